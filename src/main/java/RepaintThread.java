@@ -1,0 +1,25 @@
+final class RepaintThread extends Thread {
+    UltraViolence_N240_320 app;
+    /* - - - - - - - - - - - - - - - - - - - - -
+        (#3) RepaintThread
+       - - - - - - - - - - - - - - - - - - - - - */
+    RepaintThread (final UltraViolence_N240_320 app) {
+        this.app = app;
+    }
+    public final void run() {
+        while (true) {
+            try {
+                if (this.app.display.getCurrent() == this.app.menuScreen) {
+                    this.app.menuScreen.repaint();
+                }
+                else if (this.app.display.getCurrent() == this.app.optionsScreen) {
+                    this.app.optionsScreen.repaint();
+                }
+                sleep(50);
+            }
+            catch (final Exception e) {
+                System.out.println ("Exception caught "+e);
+            }
+        }
+    }
+}
