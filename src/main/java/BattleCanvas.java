@@ -384,10 +384,10 @@ public final class BattleCanvas extends FullCanvas
       if (this.game.pageOne.visible) {
         if ((this.speed == 1) && (!this.shotHandled)) {
           if (!this.coverHit) {
-            this.targethit = hit_rect(this.game.pageOne.bsx + 10, this.game.pageOne.by, 30, this.game.pageOne.height, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
+            this.targethit = hit_rect(this.game.pageOne.screenX + 10, this.game.pageOne.drawY, 30, this.game.pageOne.frameHeight, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
           }
 
-          if ((this.targethit) && (this.game.pageOne.type <= 1)) {
+          if ((this.targethit) && (this.game.pageOne.mode <= 1)) {
             this.mod_delay_count += 1;
             if (this.mod_delay_count == 1) {
               this.score += 10;
@@ -400,55 +400,55 @@ public final class BattleCanvas extends FullCanvas
             this.hitsdone += 1;
 
             if (this.currentGun == this.rifle) {
-              this.game.pageOne.type += 2;
+              this.game.pageOne.mode += 2;
             }
             else {
-              this.game.pageOne.type += 1;
+              this.game.pageOne.mode += 1;
             }
 
-            if (this.game.pageOne.type >= 2) {
-              this.game.pageOne.up_down = false;
-              this.game.pageOne.width = 78;
+            if (this.game.pageOne.mode >= 2) {
+              this.game.pageOne.jittering = false;
+              this.game.pageOne.frameWidth = 78;
 
               if (this.currentGun == this.revolver)
-                this.game.pageOne.y += 74;
+                this.game.pageOne.groundY += 74;
               else if (this.currentGun == this.rifle) {
-                this.game.pageOne.y -= 74;
-                this.game.pageOne.front = (this.game.pageOne.bsx + this.game.pageOne.width / 2);
-                this.game.pageOne.back = (this.height / 2 + 15 + this.game.optionsScreen.yy);
+                this.game.pageOne.groundY -= 74;
+                this.game.pageOne.wallBaseX = (this.game.pageOne.screenX + this.game.pageOne.frameWidth / 2);
+                this.game.pageOne.wallBaseY = (this.height / 2 + 15 + this.game.optionsScreen.yy);
 
-                this.game.pageOne.fblood1 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageOne.fblood2 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageOne.fblood3 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageOne.fblood4 = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageOne.wallBlood1OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageOne.wallBlood2OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageOne.wallBlood3OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageOne.wallBlood4OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
 
-                this.game.pageOne.bblood1 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageOne.bblood2 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageOne.bblood3 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageOne.bblood4 = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageOne.wallBlood1OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageOne.wallBlood2OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageOne.wallBlood3OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageOne.wallBlood4OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
               }
 
-              this.game.pageOne.seq = 0;
-              this.game.pageOne.wid = 390;
-              this.game.pageOne.speed = 1;
-              this.game.pageOne.count = this.game.pageOne.speed;
+              this.game.pageOne.step = 0;
+              this.game.pageOne.mirrorWidth = 390;
+              this.game.pageOne.stepInterval = 1;
+              this.game.pageOne.tick = this.game.pageOne.stepInterval;
 
-              this.game.pageOne.splatType = Math.abs(this.bloodrand.nextInt() % 4);
-              if(this.game.pageOne.splatType != 3)
+              this.game.pageOne.bonusType = Math.abs(this.bloodrand.nextInt() % 4);
+              if(this.game.pageOne.bonusType != 3)
               {
-                this.game.pageOne.ax = (this.width / 2 + this.xx - 8);
-                this.game.pageOne.ay = (this.height / 2 + this.yy + 7);
-                this.game.pageOne.bon = true;
-                if(this.game.pageOne.splatType == 0)
+                this.game.pageOne.bonusX = (this.width / 2 + this.xx - 8);
+                this.game.pageOne.bonusY = (this.height / 2 + this.yy + 7);
+                this.game.pageOne.bonusDone = true;
+                if(this.game.pageOne.bonusType == 0)
                 {
-                  this.game.pageOne.bsy = (this.width / 2 - 5);
-                  this.game.pageOne.splatType = 0;
+                  this.game.pageOne.bonusTargetY = (this.width / 2 - 5);
+                  this.game.pageOne.bonusType = 0;
                 }
                 else
-                  this.game.pageOne.bsy = 35;
+                  this.game.pageOne.bonusTargetY = 35;
               }
             }
-            else if (this.game.pageOne.type <= 1) {
+            else if (this.game.pageOne.mode <= 1) {
               gunrand(0);
             }
             this.shotHandled = true;
@@ -459,11 +459,11 @@ public final class BattleCanvas extends FullCanvas
 
       if (this.game.pageFour.visible) {
         if ((this.speed == 1) && (!this.shotHandled)) {
-          if ((this.game.pageFour.variant == 0) && (this.game.pageFour.type == 0)) {
-            this.targethit = hit_rect(this.game.pageFour.bsx + 15, this.game.pageFour.by, 20, this.game.pageFour.height / 4, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
+          if ((this.game.pageFour.variant == 0) && (this.game.pageFour.mode == 0)) {
+            this.targethit = hit_rect(this.game.pageFour.screenX + 15, this.game.pageFour.drawY, 20, this.game.pageFour.frameHeight / 4, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
           }
           else if ((this.game.pageFour.variant == 2) && (!this.coverHit)) {
-            this.targethit = hit_rect(this.game.pageFour.bsx + 10, this.game.pageFour.by, 30, this.game.pageFour.height, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
+            this.targethit = hit_rect(this.game.pageFour.screenX + 10, this.game.pageFour.drawY, 30, this.game.pageFour.frameHeight, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
           }
 
           if ((this.targethit) && (this.game.pageFour.variant == 0)) {
@@ -478,29 +478,29 @@ public final class BattleCanvas extends FullCanvas
             this.total += 1;
             this.hitsdone += 1;
 
-            this.game.pageFour.type += 1;
-            this.game.pageFour.up_down = false;
-            this.game.pageFour.speed = 1;
-            this.game.pageFour.count = this.game.pageFour.speed;
-            this.game.pageFour.seq = 0;
+            this.game.pageFour.mode += 1;
+            this.game.pageFour.jittering = false;
+            this.game.pageFour.stepInterval = 1;
+            this.game.pageFour.tick = this.game.pageFour.stepInterval;
+            this.game.pageFour.step = 0;
 
-            this.game.pageFour.splatType = Math.abs(this.bloodrand.nextInt() % 4);
-            if(this.game.pageFour.splatType != 3)
+            this.game.pageFour.bonusType = Math.abs(this.bloodrand.nextInt() % 4);
+            if(this.game.pageFour.bonusType != 3)
             {
-              this.game.pageFour.ax = (this.width / 2 + this.xx - 8);
-              this.game.pageFour.ay = (this.height / 2 + this.yy + 7);
-              this.game.pageFour.bon = true;
-              if(this.game.pageFour.splatType == 0)
+              this.game.pageFour.bonusX = (this.width / 2 + this.xx - 8);
+              this.game.pageFour.bonusY = (this.height / 2 + this.yy + 7);
+              this.game.pageFour.bonusDone = true;
+              if(this.game.pageFour.bonusType == 0)
               {
-                this.game.pageFour.bsy = (this.width / 2 - 5);
-                this.game.pageFour.splatType = 0;
+                this.game.pageFour.bonusTargetY = (this.width / 2 - 5);
+                this.game.pageFour.bonusType = 0;
               }
               else
-                this.game.pageFour.bsy = 35;
+                this.game.pageFour.bonusTargetY = 35;
             }
             this.shotHandled = true;
           }
-          else if ((this.targethit) && (this.game.pageFour.type <= 1) && (this.game.pageFour.variant == 2)) {
+          else if ((this.targethit) && (this.game.pageFour.mode <= 1) && (this.game.pageFour.variant == 2)) {
             this.mod_delay_count += 1;
             if (this.mod_delay_count == 1) {
               this.score += 10;
@@ -513,55 +513,55 @@ public final class BattleCanvas extends FullCanvas
             this.hitsdone += 1;
 
             if (this.currentGun == this.rifle) {
-              this.game.pageFour.type += 2;
+              this.game.pageFour.mode += 2;
             }
             else {
-              this.game.pageFour.type += 1;
+              this.game.pageFour.mode += 1;
             }
 
-            if (this.game.pageFour.type >= 2) {
-              this.game.pageFour.up_down = false;
-              this.game.pageFour.width = 78;
+            if (this.game.pageFour.mode >= 2) {
+              this.game.pageFour.jittering = false;
+              this.game.pageFour.frameWidth = 78;
 
               if (this.currentGun == this.revolver)
-                this.game.pageFour.y += 74;
+                this.game.pageFour.groundY += 74;
               else if (this.currentGun == this.rifle) {
-                this.game.pageFour.y -= 74;
-                this.game.pageFour.front = (this.game.pageFour.bsx + this.game.pageFour.width / 2);
-                this.game.pageFour.back = (this.height / 2 + 15 + this.game.optionsScreen.yy);
+                this.game.pageFour.groundY -= 74;
+                this.game.pageFour.wallBaseX = (this.game.pageFour.screenX + this.game.pageFour.frameWidth / 2);
+                this.game.pageFour.wallBaseY = (this.height / 2 + 15 + this.game.optionsScreen.yy);
 
-                this.game.pageFour.fblood1 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageFour.fblood2 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageFour.fblood3 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageFour.fblood4 = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageFour.wallBlood1OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageFour.wallBlood2OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageFour.wallBlood3OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageFour.wallBlood4OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
 
-                this.game.pageFour.bblood1 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageFour.bblood2 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageFour.bblood3 = Math.abs(this.bloodrand.nextInt() % 16);
-                this.game.pageFour.bblood4 = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageFour.wallBlood1OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageFour.wallBlood2OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageFour.wallBlood3OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+                this.game.pageFour.wallBlood4OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
               }
 
-              this.game.pageFour.seq = 0;
-              this.game.pageFour.wid = 390;
-              this.game.pageFour.speed = 1;
-              this.game.pageFour.count = this.game.pageFour.speed;
+              this.game.pageFour.step = 0;
+              this.game.pageFour.mirrorWidth = 390;
+              this.game.pageFour.stepInterval = 1;
+              this.game.pageFour.tick = this.game.pageFour.stepInterval;
 
-              this.game.pageFour.splatType = Math.abs(this.bloodrand.nextInt() % 4);
-              if(this.game.pageFour.splatType != 3)
+              this.game.pageFour.bonusType = Math.abs(this.bloodrand.nextInt() % 4);
+              if(this.game.pageFour.bonusType != 3)
               {
-                this.game.pageFour.ax = (this.width / 2 + this.xx - 8);
-                this.game.pageFour.ay = (this.height / 2 + this.yy + 7);
-                this.game.pageFour.bon = true;
-                if(this.game.pageFour.splatType == 0)
+                this.game.pageFour.bonusX = (this.width / 2 + this.xx - 8);
+                this.game.pageFour.bonusY = (this.height / 2 + this.yy + 7);
+                this.game.pageFour.bonusDone = true;
+                if(this.game.pageFour.bonusType == 0)
                 {
-                  this.game.pageFour.bsy = (this.width / 2 - 5);
-                  this.game.pageFour.splatType = 0;
+                  this.game.pageFour.bonusTargetY = (this.width / 2 - 5);
+                  this.game.pageFour.bonusType = 0;
                 }
                 else
-                  this.game.pageFour.bsy = 35;
+                  this.game.pageFour.bonusTargetY = 35;
               }
             }
-            else if (this.game.pageFour.type <= 1) {
+            else if (this.game.pageFour.mode <= 1) {
               gunrand(3);
             }
             this.shotHandled = true;
@@ -571,8 +571,8 @@ public final class BattleCanvas extends FullCanvas
       }
 
       if (this.game.pageTwo.visible) {
-        if ((this.speed == 1) && (this.game.pageTwo.type == 0) && (!this.shotHandled)) {
-          this.targethit = hit_rect(this.game.pageTwo.bsx + 15, this.game.pageTwo.by, 20, this.game.pageTwo.height / 4, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
+        if ((this.speed == 1) && (this.game.pageTwo.mode == 0) && (!this.shotHandled)) {
+          this.targethit = hit_rect(this.game.pageTwo.screenX + 15, this.game.pageTwo.drawY, 20, this.game.pageTwo.frameHeight / 4, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
 
           if (this.targethit) {
             this.mod_delay_count += 1;
@@ -586,27 +586,27 @@ public final class BattleCanvas extends FullCanvas
             this.total += 1;
             this.hitsdone += 1;
 
-            this.game.pageTwo.type += 1;
-            this.game.pageTwo.up_down = false;
-            this.game.pageTwo.speed = 1;
-            this.game.pageTwo.count = this.game.pageTwo.speed;
-            this.game.pageTwo.seq = 0;
+            this.game.pageTwo.mode += 1;
+            this.game.pageTwo.jittering = false;
+            this.game.pageTwo.stepInterval = 1;
+            this.game.pageTwo.tick = this.game.pageTwo.stepInterval;
+            this.game.pageTwo.step = 0;
 
-            this.game.pageTwo.splatType = Math.abs(this.bloodrand.nextInt() % 4);
+            this.game.pageTwo.bonusType = Math.abs(this.bloodrand.nextInt() % 4);
 
-            if(this.game.pageTwo.splatType != 3)
+            if(this.game.pageTwo.bonusType != 3)
             {
-              this.game.pageTwo.ax = (this.width / 2 + this.xx - 8);
-              this.game.pageTwo.ay = (this.height / 2 + this.yy + 7);
-              this.game.pageTwo.bon = true;
+              this.game.pageTwo.bonusX = (this.width / 2 + this.xx - 8);
+              this.game.pageTwo.bonusY = (this.height / 2 + this.yy + 7);
+              this.game.pageTwo.bonusDone = true;
 
-              if(this.game.pageTwo.splatType == 0)
+              if(this.game.pageTwo.bonusType == 0)
               {
-                this.game.pageTwo.bsy = (this.width / 2 - 5);
-                this.game.pageTwo.splatType = 0;
+                this.game.pageTwo.bonusTargetY = (this.width / 2 - 5);
+                this.game.pageTwo.bonusType = 0;
               }
               else
-                this.game.pageTwo.bsy = 35;
+                this.game.pageTwo.bonusTargetY = 35;
             }
             this.shotHandled = true;
           }
@@ -617,9 +617,9 @@ public final class BattleCanvas extends FullCanvas
       if (this.game.pageThree.visible) {
         if ((this.speed == 1) && (!this.shotHandled) && (!this.targethit))
         {
-          this.targethit = hit_rect(this.game.pageThree.bsx + 5, this.game.pageThree.by, 20, this.game.pageThree.height / 2 + 5, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
+          this.targethit = hit_rect(this.game.pageThree.screenX + 5, this.game.pageThree.drawY, 20, this.game.pageThree.frameHeight / 2 + 5, this.width / 2 + this.xx, this.height / 2 + this.yy + 15);
 
-          if ((this.targethit) && (this.game.pageThree.type <= 1))
+          if ((this.targethit) && (this.game.pageThree.mode <= 1))
           {
             this.mod_delay_count += 1;
             if (this.mod_delay_count == 1) {
@@ -633,44 +633,44 @@ public final class BattleCanvas extends FullCanvas
             this.hitsdone += 1;
 
             if (this.currentGun == this.rifle) {
-              this.game.pageThree.type += 2;
+              this.game.pageThree.mode += 2;
             }
             else {
-              this.game.pageThree.type += 1;
+              this.game.pageThree.mode += 1;
             }
 
-            if (this.game.pageThree.type >= 2) {
-              this.game.pageThree.up_down = false;
-              this.game.pageThree.width = 57;
+            if (this.game.pageThree.mode >= 2) {
+              this.game.pageThree.jittering = false;
+              this.game.pageThree.frameWidth = 57;
 
               if (this.currentGun == this.revolver)
-                this.game.pageThree.y += 54;
+                this.game.pageThree.groundY += 54;
               else if (this.currentGun == this.rifle) {
-                this.game.pageThree.y -= 54;
+                this.game.pageThree.groundY -= 54;
               }
-              this.game.pageThree.seq = 0;
-              this.game.pageThree.wid = 288;
-              this.game.pageThree.speed = 1;
-              this.game.pageThree.count = this.game.pageThree.speed;
+              this.game.pageThree.step = 0;
+              this.game.pageThree.mirrorWidth = 288;
+              this.game.pageThree.stepInterval = 1;
+              this.game.pageThree.tick = this.game.pageThree.stepInterval;
 
-              this.game.pageThree.splatType = Math.abs(this.bloodrand.nextInt() % 4);
+              this.game.pageThree.bonusType = Math.abs(this.bloodrand.nextInt() % 4);
 
-              if(this.game.pageThree.splatType != 3)
+              if(this.game.pageThree.bonusType != 3)
               {
-                this.game.pageThree.ax = (this.width / 2 + this.xx - 8);
-                this.game.pageThree.ay = (this.height / 2 + this.yy + 7);
-                this.game.pageThree.bon = true;
+                this.game.pageThree.bonusX = (this.width / 2 + this.xx - 8);
+                this.game.pageThree.bonusY = (this.height / 2 + this.yy + 7);
+                this.game.pageThree.bonusDone = true;
 
-                if(this.game.pageThree.splatType == 0)
+                if(this.game.pageThree.bonusType == 0)
                 {
-                  this.game.pageThree.bsy = (this.width / 2 - 5);
-                  this.game.pageThree.splatType = 0;
+                  this.game.pageThree.bonusTargetY = (this.width / 2 - 5);
+                  this.game.pageThree.bonusType = 0;
                 }
                 else
-                  this.game.pageThree.bsy = 35;
+                  this.game.pageThree.bonusTargetY = 35;
               }
             }
-            else if (this.game.pageThree.type <= 1) {
+            else if (this.game.pageThree.mode <= 1) {
               gunrand(2);
             }
             this.shotHandled = true;
@@ -727,21 +727,21 @@ public final class BattleCanvas extends FullCanvas
 
       this.game.pageThree.draw(paramGraphics);
 
-      if ((this.game.pageThree.bon == true) && (!this.shotHandled) && (this.game.pageThree.splatType != 3)) {
+      if ((this.game.pageThree.bonusDone == true) && (!this.shotHandled) && (this.game.pageThree.bonusType != 3)) {
         this.game.pageThree.drawBonus(paramGraphics);
       }
       if (this.game.pageTwo.visible) {
         this.game.pageTwo.draw(paramGraphics);
       }
-      if ((this.game.pageTwo.bon == true) && (!this.shotHandled) && (this.game.pageTwo.splatType != 3)) {
+      if ((this.game.pageTwo.bonusDone == true) && (!this.shotHandled) && (this.game.pageTwo.bonusType != 3)) {
         this.game.pageTwo.drawBonus(paramGraphics);
       }
       if ((this.game.pageFour.visible == true) && (
-        (this.game.pageFour.variant == 0) || ((this.game.pageFour.variant == 1) && (this.game.pageFour.seq <= 5)))) {
+        (this.game.pageFour.variant == 0) || ((this.game.pageFour.variant == 1) && (this.game.pageFour.step <= 5)))) {
         this.game.pageFour.draw(paramGraphics);
       }
 
-      if ((this.game.pageFour.bon == true) && (this.game.pageFour.variant == 0) && (!this.shotHandled) && (this.game.pageFour.splatType != 3))
+      if ((this.game.pageFour.bonusDone == true) && (this.game.pageFour.variant == 0) && (!this.shotHandled) && (this.game.pageFour.bonusType != 3))
       {
         this.game.pageFour.drawBonus(paramGraphics);
       }
@@ -751,20 +751,20 @@ public final class BattleCanvas extends FullCanvas
 
       drawHits(paramGraphics, false);
 
-      this.game.pageFour.drawDeathBlood(paramGraphics);
-      this.game.pageOne.drawDeathBlood(paramGraphics);
+      this.game.pageFour.drawWallBlood(paramGraphics);
+      this.game.pageOne.drawWallBlood(paramGraphics);
 
-      if ((this.game.pageFour.variant == 2) || ((this.game.pageFour.variant == 1) && (this.game.pageFour.seq > 5)))
+      if ((this.game.pageFour.variant == 2) || ((this.game.pageFour.variant == 1) && (this.game.pageFour.step > 5)))
       {
         this.game.pageFour.draw(paramGraphics);
       }
 
-      if ((this.game.pageFour.bon == true) && (this.game.pageFour.variant == 2) && (!this.shotHandled) && (this.game.pageFour.splatType != 3))
+      if ((this.game.pageFour.bonusDone == true) && (this.game.pageFour.variant == 2) && (!this.shotHandled) && (this.game.pageFour.bonusType != 3))
       {
         this.game.pageFour.drawBonus(paramGraphics);
       }
       this.game.pageOne.draw(paramGraphics);
-      if ((this.game.pageOne.bon == true) && (!this.shotHandled) && (this.game.pageOne.splatType != 3)) {
+      if ((this.game.pageOne.bonusDone == true) && (!this.shotHandled) && (this.game.pageOne.bonusType != 3)) {
         this.game.pageOne.drawBonus(paramGraphics);
       }
 
@@ -877,100 +877,100 @@ public final class BattleCanvas extends FullCanvas
         this.game.pageOne.visible = true;
         this.side = Math.abs(this.bloodrand.nextInt() % 2);
         if ((this.target_count >= 10) && (this.target_count < 20))
-          this.game.pageOne.speed = 2;
+          this.game.pageOne.stepInterval = 2;
         else if ((this.target_count >= 20) && (this.target_count < 30))
-          this.game.pageOne.up_down = true;
+          this.game.pageOne.jittering = true;
         else if ((this.target_count >= 30) && (this.target_count < 40)) {
-          this.game.pageOne.speed = 1;
+          this.game.pageOne.stepInterval = 1;
         }
         else if (this.target_count >= 40)
         {
           this.moveMode = Math.abs(this.bloodrand.nextInt() % 3);
           if (this.moveMode == 0)
-            this.game.pageOne.up_down = true;
+            this.game.pageOne.jittering = true;
           else if (this.moveMode == 1)
-            this.game.pageOne.speed = 2;
+            this.game.pageOne.stepInterval = 2;
           else {
-            this.game.pageOne.speed = 1;
+            this.game.pageOne.stepInterval = 1;
           }
         }
 
-        this.game.pageOne.wid = 455;
+        this.game.pageOne.mirrorWidth = 455;
 
         if (this.side == 1)
         {
-          this.game.pageOne.flip = true;
-          this.game.pageOne.x = 10;
-          this.game.pageOne.bx = (this.width - this.game.pageOne.x - this.game.pageOne.wid);
+          this.game.pageOne.mirrored = true;
+          this.game.pageOne.posX = 10;
+          this.game.pageOne.drawX = (this.width - this.game.pageOne.posX - this.game.pageOne.mirrorWidth);
 
-          this.game.pageOne.bsx = (this.width - this.game.pageOne.x);
+          this.game.pageOne.screenX = (this.width - this.game.pageOne.posX);
         }
         else
         {
-          this.game.pageOne.flip = false;
-          this.game.pageOne.x = -36;
-          this.game.pageOne.bx = this.game.pageOne.x;
+          this.game.pageOne.mirrored = false;
+          this.game.pageOne.posX = -36;
+          this.game.pageOne.drawX = this.game.pageOne.posX;
 
-          this.game.pageOne.bsx = this.game.pageOne.x;
+          this.game.pageOne.screenX = this.game.pageOne.posX;
         }
-        this.game.pageOne.y = 170;
-        this.game.pageOne.by = 170;
+        this.game.pageOne.groundY = 170;
+        this.game.pageOne.drawY = 170;
 
-        this.game.pageOne.width = 65;
-        this.game.pageOne.height = 80;
+        this.game.pageOne.frameWidth = 65;
+        this.game.pageOne.frameHeight = 80;
 
-        this.game.pageOne.type = 0;
+        this.game.pageOne.mode = 0;
 
         this.game.pageOne.showGunHit = false;
-        this.game.pageOne.seq = 0;
+        this.game.pageOne.step = 0;
 
         this.game.pageOne.bloodClipInset = 0;
         this.game.pageOne.bloodClipGrow = 0;
       }
-      else if ((!this.game.pageOne.showGunHit) && (this.game.pageOne.type == 1))
+      else if ((!this.game.pageOne.showGunHit) && (this.game.pageOne.mode == 1))
       {
-        this.game.pageOne.y -= 74;
-        this.game.pageOne.front = (this.game.pageOne.bsx + this.game.pageOne.width / 2);
-        this.game.pageOne.back = (this.height / 2 + 15 + this.game.optionsScreen.yy);
+        this.game.pageOne.groundY -= 74;
+        this.game.pageOne.wallBaseX = (this.game.pageOne.screenX + this.game.pageOne.frameWidth / 2);
+        this.game.pageOne.wallBaseY = (this.height / 2 + 15 + this.game.optionsScreen.yy);
 
         this.side = Math.abs(this.bloodrand.nextInt() % 2);
 
         this.moveMode = Math.abs(this.bloodrand.nextInt() % 3);
         if (this.moveMode == 0) {
-          this.game.pageOne.up_down = true;
+          this.game.pageOne.jittering = true;
         }
         else if (this.moveMode == 1) {
-          this.game.pageOne.speed = 2;
+          this.game.pageOne.stepInterval = 2;
         }
         else {
-          this.game.pageOne.speed = 1;
+          this.game.pageOne.stepInterval = 1;
         }
 
         if (this.side == 1) {
-          if (!this.game.pageOne.flip)
+          if (!this.game.pageOne.mirrored)
           {
-            this.game.pageOne.flip=true;
-            this.game.pageOne.x = (this.width - this.game.pageOne.x);
+            this.game.pageOne.mirrored=true;
+            this.game.pageOne.posX = (this.width - this.game.pageOne.posX);
           }
         }
-        else if (this.game.pageOne.flip) {
-          this.game.pageOne.flip=false;
-          this.game.pageOne.x = (this.width - this.game.pageOne.x);
+        else if (this.game.pageOne.mirrored) {
+          this.game.pageOne.mirrored=false;
+          this.game.pageOne.posX = (this.width - this.game.pageOne.posX);
         }
 
-        this.game.pageOne.seq = 0;
+        this.game.pageOne.step = 0;
 
         this.game.pageOne.showGunHit = true;
 
-        this.game.pageOne.fblood1 = Math.abs(this.bloodrand.nextInt() % 20);
-        this.game.pageOne.fblood2 = Math.abs(this.bloodrand.nextInt() % 20);
-        this.game.pageOne.fblood3 = Math.abs(this.bloodrand.nextInt() % 20);
-        this.game.pageOne.fblood4 = Math.abs(this.bloodrand.nextInt() % 20);
+        this.game.pageOne.wallBlood1OffsetX = Math.abs(this.bloodrand.nextInt() % 20);
+        this.game.pageOne.wallBlood2OffsetX = Math.abs(this.bloodrand.nextInt() % 20);
+        this.game.pageOne.wallBlood3OffsetX = Math.abs(this.bloodrand.nextInt() % 20);
+        this.game.pageOne.wallBlood4OffsetX = Math.abs(this.bloodrand.nextInt() % 20);
 
-        this.game.pageOne.bblood1 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageOne.bblood2 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageOne.bblood3 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageOne.bblood4 = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageOne.wallBlood1OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageOne.wallBlood2OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageOne.wallBlood3OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageOne.wallBlood4OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
       }
       break;
     case 1:
@@ -979,43 +979,43 @@ public final class BattleCanvas extends FullCanvas
       this.game.pageTwo.visible = true;
       this.side = Math.abs(this.bloodrand.nextInt() % 2);
       if ((this.target_count >= 10) && (this.target_count < 20))
-        this.game.pageTwo.speed = 2;
+        this.game.pageTwo.stepInterval = 2;
       else if ((this.target_count >= 20) && (this.target_count < 30))
-        this.game.pageTwo.up_down = true;
+        this.game.pageTwo.jittering = true;
       else if ((this.target_count >= 30) && (this.target_count < 40)) {
-        this.game.pageTwo.speed = 1;
+        this.game.pageTwo.stepInterval = 1;
       }
       else if (this.target_count >= 40)
       {
         this.moveMode = Math.abs(this.bloodrand.nextInt() % 3);
         if (this.moveMode == 0)
-          this.game.pageTwo.up_down = true;
+          this.game.pageTwo.jittering = true;
         else if (this.moveMode == 1)
-          this.game.pageTwo.speed = 2;
+          this.game.pageTwo.stepInterval = 2;
         else {
-          this.game.pageTwo.speed = 1;
+          this.game.pageTwo.stepInterval = 1;
         }
       }
 
       if (this.side == 1)
       {
-        this.game.pageTwo.flip = true;
-        this.game.pageTwo.x = 10;
-        this.game.pageTwo.bx = (this.width - this.game.pageTwo.x - this.game.pageTwo.wid);
+        this.game.pageTwo.mirrored = true;
+        this.game.pageTwo.posX = 10;
+        this.game.pageTwo.drawX = (this.width - this.game.pageTwo.posX - this.game.pageTwo.mirrorWidth);
 
-        this.game.pageTwo.bsx = (this.width - this.game.pageTwo.x);
+        this.game.pageTwo.screenX = (this.width - this.game.pageTwo.posX);
       }
       else
       {
-        this.game.pageTwo.flip = false;
-        this.game.pageTwo.x = -36;
-        this.game.pageTwo.bx = (this.width - this.game.pageTwo.x - this.game.pageTwo.wid);
+        this.game.pageTwo.mirrored = false;
+        this.game.pageTwo.posX = -36;
+        this.game.pageTwo.drawX = (this.width - this.game.pageTwo.posX - this.game.pageTwo.mirrorWidth);
 
-        this.game.pageTwo.bsx = (this.width - this.game.pageTwo.x);
+        this.game.pageTwo.screenX = (this.width - this.game.pageTwo.posX);
       }
 
-      this.game.pageTwo.type = 0;
-      this.game.pageTwo.seq = 0;
+      this.game.pageTwo.mode = 0;
+      this.game.pageTwo.step = 0;
 
       break;
     case 2:
@@ -1024,82 +1024,82 @@ public final class BattleCanvas extends FullCanvas
         this.game.pageThree.visible = true;
         this.side = Math.abs(this.bloodrand.nextInt() % 2);
         if ((this.target_count >= 10) && (this.target_count < 20))
-          this.game.pageThree.speed = 2;
+          this.game.pageThree.stepInterval = 2;
         else if ((this.target_count >= 20) && (this.target_count < 30))
-          this.game.pageThree.up_down = true;
+          this.game.pageThree.jittering = true;
         else if ((this.target_count >= 30) && (this.target_count < 40)) {
-          this.game.pageThree.speed = 1;
+          this.game.pageThree.stepInterval = 1;
         }
         else if (this.target_count >= 40)
         {
           this.moveMode = Math.abs(this.bloodrand.nextInt() % 3);
           if (this.moveMode == 0)
-            this.game.pageThree.up_down = true;
+            this.game.pageThree.jittering = true;
           else if (this.moveMode == 1)
-            this.game.pageThree.speed = 2;
+            this.game.pageThree.stepInterval = 2;
           else {
-            this.game.pageThree.speed = 1;
+            this.game.pageThree.stepInterval = 1;
           }
         }
 
-        this.game.pageThree.wid = 306;
+        this.game.pageThree.mirrorWidth = 306;
 
         if (this.side == 1)
         {
-          this.game.pageThree.flip = true;
-          this.game.pageThree.x = 10;
-          this.game.pageThree.bx = (this.width - this.game.pageThree.x - this.game.pageThree.wid + this.game.pageThree.offset);
+          this.game.pageThree.mirrored = true;
+          this.game.pageThree.posX = 10;
+          this.game.pageThree.drawX = (this.width - this.game.pageThree.posX - this.game.pageThree.mirrorWidth + this.game.pageThree.offsetX);
 
-          this.game.pageThree.bsx = (this.width - this.game.pageThree.x);
+          this.game.pageThree.screenX = (this.width - this.game.pageThree.posX);
         }
         else
         {
-          this.game.pageThree.flip = false;
-          this.game.pageThree.x = -36;
-          this.game.pageThree.bx = (this.game.pageThree.x - this.game.pageThree.offset);
+          this.game.pageThree.mirrored = false;
+          this.game.pageThree.posX = -36;
+          this.game.pageThree.drawX = (this.game.pageThree.posX - this.game.pageThree.offsetX);
 
-          this.game.pageThree.bsx = this.game.pageThree.x;
+          this.game.pageThree.screenX = this.game.pageThree.posX;
         }
 
-        this.game.pageThree.y = 120;
-        this.game.pageThree.by = 120;
-        this.game.pageThree.width = 44;
+        this.game.pageThree.groundY = 120;
+        this.game.pageThree.drawY = 120;
+        this.game.pageThree.frameWidth = 44;
 
-        this.game.pageThree.type = 0;
+        this.game.pageThree.mode = 0;
 
         this.game.pageThree.showGunHit = false;
-        this.game.pageThree.seq = 0;
+        this.game.pageThree.step = 0;
       }
-      else if ((!this.game.pageThree.showGunHit) && (this.game.pageThree.type == 1))
+      else if ((!this.game.pageThree.showGunHit) && (this.game.pageThree.mode == 1))
       {
-        this.game.pageThree.y -= 58;
+        this.game.pageThree.groundY -= 58;
 
         this.side = Math.abs(this.bloodrand.nextInt() % 2);
 
         this.moveMode = Math.abs(this.bloodrand.nextInt() % 3);
         if (this.moveMode == 0) {
-          this.game.pageThree.up_down = true;
+          this.game.pageThree.jittering = true;
         }
         else if (this.moveMode == 1) {
-          this.game.pageThree.speed = 2;
+          this.game.pageThree.stepInterval = 2;
         }
         else {
-          this.game.pageThree.speed = 1;
+          this.game.pageThree.stepInterval = 1;
         }
 
         if (this.side == 1) {
-          if (!this.game.pageThree.flip)
+          if (!this.game.pageThree.mirrored)
           {
-            this.game.pageThree.flip = true;
-            this.game.pageThree.x = (this.width - this.game.pageThree.x);
+            this.game.pageThree.mirrored = true;
+            this.game.pageThree.posX = (this.width - this.game.pageThree.posX);
           }
         }
-        else if (this.game.pageThree.flip) {
-          this.game.pageThree.flip = false;
-          this.game.pageThree.x = (this.width - this.game.pageThree.x);
+        else if (this.game.pageThree.mirrored) {
+          this.game.pageThree.mirrored = false;
+          this.game.pageThree.posX = (this.width - this.game.pageThree.posX);
         }
 
-        this.game.pageThree.seq = 0;
+        this.game.pageThree.step = 0;
 
         this.game.pageThree.showGunHit = true;
       }
@@ -1110,104 +1110,104 @@ public final class BattleCanvas extends FullCanvas
         this.game.pageFour.visible = true;
         this.side = Math.abs(this.bloodrand.nextInt() % 2);
         if ((this.target_count >= 10) && (this.target_count < 20))
-          this.game.pageFour.speed = 2;
+          this.game.pageFour.stepInterval = 2;
         else if ((this.target_count >= 20) && (this.target_count < 30))
-          this.game.pageFour.up_down = true;
+          this.game.pageFour.jittering = true;
         else if ((this.target_count >= 30) && (this.target_count < 40)) {
-          this.game.pageFour.speed = 1;
+          this.game.pageFour.stepInterval = 1;
         }
         else if (this.target_count >= 40)
         {
           this.moveMode = Math.abs(this.bloodrand.nextInt() % 3);
           if (this.moveMode == 0)
-            this.game.pageFour.up_down = true;
+            this.game.pageFour.jittering = true;
           else if (this.moveMode == 1)
-            this.game.pageFour.speed = 2;
+            this.game.pageFour.stepInterval = 2;
           else {
-            this.game.pageFour.speed = 1;
+            this.game.pageFour.stepInterval = 1;
           }
         }
 
         if (this.side == 1)
         {
-          this.game.pageFour.flip = true;
-          this.game.pageFour.x = 10;
-          this.game.pageFour.bx = (this.width - this.game.pageFour.x - this.game.pageFour.wid + this.game.pageFour.offset);
+          this.game.pageFour.mirrored = true;
+          this.game.pageFour.posX = 10;
+          this.game.pageFour.drawX = (this.width - this.game.pageFour.posX - this.game.pageFour.mirrorWidth + this.game.pageFour.offsetX);
 
-          this.game.pageFour.bsx = (this.width - this.game.pageFour.x);
+          this.game.pageFour.screenX = (this.width - this.game.pageFour.posX);
         }
         else
         {
-          this.game.pageFour.flip = false;
-          this.game.pageFour.x = -36;
-          this.game.pageFour.bx = (this.width - this.game.pageFour.x - this.game.pageFour.wid + this.game.pageFour.offset);
+          this.game.pageFour.mirrored = false;
+          this.game.pageFour.posX = -36;
+          this.game.pageFour.drawX = (this.width - this.game.pageFour.posX - this.game.pageFour.mirrorWidth + this.game.pageFour.offsetX);
 
-          this.game.pageFour.bsx = (this.width - this.game.pageFour.x);
+          this.game.pageFour.screenX = (this.width - this.game.pageFour.posX);
         }
 
-        this.game.pageFour.type = 0;
-        this.game.pageFour.seq = 0;
+        this.game.pageFour.mode = 0;
+        this.game.pageFour.step = 0;
 
         this.game.pageFour.variant = 0;
 
-        this.game.pageFour.width = 65;
-        this.game.pageFour.height = 80;
+        this.game.pageFour.frameWidth = 65;
+        this.game.pageFour.frameHeight = 80;
 
-        this.game.pageFour.y = 140;
-        this.game.pageFour.by = 140;
+        this.game.pageFour.groundY = 140;
+        this.game.pageFour.drawY = 140;
 
-        this.game.pageFour.wid = 455;
+        this.game.pageFour.mirrorWidth = 455;
 
         this.game.pageFour.showGunHit = false;
-        this.game.pageFour.seq = 0;
+        this.game.pageFour.step = 0;
 
         this.game.pageFour.bloodClipInset = 0;
         this.game.pageFour.bloodClipGrow = 0;
       }
-      else if ((!this.game.pageFour.showGunHit) && (this.game.pageFour.type == 1) && (this.game.pageFour.variant >= 1))
+      else if ((!this.game.pageFour.showGunHit) && (this.game.pageFour.mode == 1) && (this.game.pageFour.variant >= 1))
       {
-        this.game.pageFour.y -= 74;
-        this.game.pageFour.front = (this.game.pageFour.bsx + this.game.pageFour.width / 2);
-        this.game.pageFour.back = (this.height / 2 + 15 + this.game.optionsScreen.yy);
+        this.game.pageFour.groundY -= 74;
+        this.game.pageFour.wallBaseX = (this.game.pageFour.screenX + this.game.pageFour.frameWidth / 2);
+        this.game.pageFour.wallBaseY = (this.height / 2 + 15 + this.game.optionsScreen.yy);
 
         this.side = Math.abs(this.bloodrand.nextInt() % 2);
 
         this.moveMode = Math.abs(this.bloodrand.nextInt() % 3);
         if (this.moveMode == 0) {
-          this.game.pageFour.up_down = true;
+          this.game.pageFour.jittering = true;
         }
         else if (this.moveMode == 1) {
-          this.game.pageFour.speed = 2;
+          this.game.pageFour.stepInterval = 2;
         }
         else {
-          this.game.pageFour.speed = 1;
+          this.game.pageFour.stepInterval = 1;
         }
 
         if (this.side == 1) {
-          if (!this.game.pageFour.flip)
+          if (!this.game.pageFour.mirrored)
           {
-            this.game.pageFour.flip = true;
-            this.game.pageFour.x = (this.width - this.game.pageFour.x);
+            this.game.pageFour.mirrored = true;
+            this.game.pageFour.posX = (this.width - this.game.pageFour.posX);
           }
         }
-        else if (this.game.pageFour.flip) {
-          this.game.pageFour.flip = false;
-          this.game.pageFour.x = (this.width - this.game.pageFour.x);
+        else if (this.game.pageFour.mirrored) {
+          this.game.pageFour.mirrored = false;
+          this.game.pageFour.posX = (this.width - this.game.pageFour.posX);
         }
 
-        this.game.pageFour.seq = 0;
+        this.game.pageFour.step = 0;
 
         this.game.pageFour.showGunHit = true;
 
-        this.game.pageFour.fblood1 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageFour.fblood2 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageFour.fblood3 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageFour.fblood4 = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageFour.wallBlood1OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageFour.wallBlood2OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageFour.wallBlood3OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageFour.wallBlood4OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
 
-        this.game.pageFour.bblood1 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageFour.bblood2 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageFour.bblood3 = Math.abs(this.bloodrand.nextInt() % 16);
-        this.game.pageFour.bblood4 = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageFour.wallBlood1OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageFour.wallBlood2OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageFour.wallBlood3OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
+        this.game.pageFour.wallBlood4OffsetY = Math.abs(this.bloodrand.nextInt() % 16);
       }
       break;
     }
@@ -1523,10 +1523,10 @@ public final class BattleCanvas extends FullCanvas
         this.coverHit = false;
         this.wallHit = false;
         this.hideHud = false;
-        this.game.pageOne.reset(1);
-        this.game.pageTwo.reset(2);
-        this.game.pageThree.reset(3);
-        this.game.pageFour.reset(4);
+        this.game.pageOne.setType(1);
+        this.game.pageTwo.setType(2);
+        this.game.pageThree.setType(3);
+        this.game.pageFour.setType(4);
     }
 
     public final void endGame() {

@@ -372,8 +372,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                             loadProgress = 0;
                             screenState = "nullingimages";
                             selectedItem = 0;
-                            midlet.optionsScreen.shotInterval = 1;
-                            midlet.optionsScreen.finished = 1;
+                            midlet.optionsScreen.global_state = 1;
+                            midlet.optionsScreen.ended = 1;
                         } else if (selectedItem == 2) {
                             screenState = "menu";
                             selectedItem = 0;
@@ -402,9 +402,9 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
 
                 g.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 
-               if (midlet.optionsScreen.shotInterval == 1 && midlet.optionsScreen.finished==0) {
+               if (midlet.optionsScreen.global_state == 1 && midlet.optionsScreen.ended==0) {
                     mainMenuItems[0] = "Continue";
-                } else if (midlet.optionsScreen.shotInterval == 1 && midlet.optionsScreen.finished==1) {
+                } else if (midlet.optionsScreen.global_state == 1 && midlet.optionsScreen.ended==1) {
                     mainMenuItems[0] = "Play Again";
                 }
                 for (int i = 0; i < mainMenuItems.length; i++) {
@@ -430,7 +430,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     if (slideX >= screenWidth) {
                         if (selectedItem == 0) {
 
-                            if (midlet.optionsScreen.shotInterval == 1 && midlet.optionsScreen.finished==0) {
+                            if (midlet.optionsScreen.global_state == 1 && midlet.optionsScreen.ended==0) {
                                     midlet.display.setCurrent(midlet.optionsScreen);
                             } else {
                                 screenState = "nullingimages";
@@ -447,11 +447,11 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                             if (mainMenuItems[selectedItem].equals("Sound On")) {
                                 mainMenuItems[selectedItem] = "Sound Off";
 
-                                midlet.optionsScreen.soundOn = false;
+                                midlet.optionsScreen.sound = false;
                             } else if (mainMenuItems[selectedItem].equals("Sound Off")) {
                                 mainMenuItems[selectedItem] = "Sound On";
 
-                                midlet.optionsScreen.soundOn = true;
+                                midlet.optionsScreen.sound = true;
 
                             }
                         } else if (selectedItem == 3) {
@@ -581,10 +581,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     new Thread(midlet.pageTwo).start();
                     new Thread(midlet.pageThree).start();
                     new Thread(midlet.pageFour).start();
-                } else if ((loadProgress >= 80) && (BattleCanvas.loaded && midlet.pageOne.loaded && midlet.pageTwo.loaded && midlet.pageThree.loaded && midlet.pageFour.loaded)) {
-                    midlet.optionsScreen.shotInterval = 1;
+                } else if ((loadProgress >= 80) && (BattleCanvas.game_image_load && midlet.pageOne.loaded && midlet.pageTwo.loaded && midlet.pageThree.loaded && midlet.pageFour.loaded)) {
+                    midlet.optionsScreen.global_state = 1;
                     midlet.optionsScreen.resetGame();
-                    midlet.optionsScreen.finished = 0;
+                    midlet.optionsScreen.ended = 0;
                     selectedItem = 0;
                     midlet.display.setCurrent(midlet.optionsScreen);
                 }
@@ -613,7 +613,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.setColor(104, 253, 0);
                 g.fillRect((screenWidth / 2) - 40, screenHeight - 10, loadProgress, 3);
                 // release one loaded screen per frame until all are released
-                if (BattleCanvas.loaded) {
+                if (BattleCanvas.game_image_load) {
                     midlet.optionsScreen.releaseImages();
                 } else if (midlet.pageOne.loaded) {
                     midlet.pageOne.releaseImage();
@@ -683,7 +683,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.drawArc(12 + slideX, 52, 16, 16, 0, 360);
             } else if (screenState == "gameover") {
                 try {
-                    if (midlet.optionsScreen.soundOn) {
+                    if (midlet.optionsScreen.sound) {
                         introPlayer.start();
                     }
                 } catch (Exception e) {
@@ -695,8 +695,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 
                 g.setFont(Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(0, 255, 0);
-                g.drawString("" + midlet.optionsScreen.totalHits, (screenWidth / 2) + 55, 113, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("" + midlet.optionsScreen.kills, (screenWidth / 2) + 55, 133, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("" + midlet.optionsScreen.hitsdone, (screenWidth / 2) + 55, 113, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("" + midlet.optionsScreen.target_count, (screenWidth / 2) + 55, 133, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("" + midlet.optionsScreen.accuracy + " %", (screenWidth / 2) + 58, 157, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("" + midlet.optionsScreen.score, (screenWidth / 2) + 55, 183, Graphics.TOP | Graphics.HCENTER);
 
@@ -1148,7 +1148,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     else if (screenState.equals("submenu")) {
                         selectPending = true;
                     } else if (screenState == "nullingimages") {
-                        if (!BattleCanvas.loaded && !midlet.pageOne.loaded && !midlet.pageTwo.loaded && !midlet.pageThree.loaded && !midlet.pageFour.loaded && !selectPending) {
+                        if (!BattleCanvas.game_image_load && !midlet.pageOne.loaded && !midlet.pageTwo.loaded && !midlet.pageThree.loaded && !midlet.pageFour.loaded && !selectPending) {
                              selectPending = true;
                         }
                     }

@@ -254,7 +254,7 @@ public final class SoldierSprite implements Runnable {
 						step = 0;
 						jittering = false;
 						visible = false;
-						game.optionsScreen.tick++;
+						game.optionsScreen.target_count++;
 					}
 				} else {
 					if (mirrored == false) {
@@ -609,7 +609,7 @@ public final class SoldierSprite implements Runnable {
 							jittering = false;
 							visible = false;
 							bloodClipInset = 14;
-							game.optionsScreen.tick++;
+							game.optionsScreen.target_count++;
 						}
 					} else {
 						if (mirrored == false) {
@@ -634,7 +634,7 @@ public final class SoldierSprite implements Runnable {
 						case 0:
 							offsetX = 0;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolverImage) {
+							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
 								posX += 7;
 							}
 
@@ -645,7 +645,7 @@ public final class SoldierSprite implements Runnable {
 						case 1:
 							offsetX += frameWidth;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolverImage) {
+							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
 								posX += 4;
 							}
 
@@ -654,7 +654,7 @@ public final class SoldierSprite implements Runnable {
 						case 2:
 							offsetX += frameWidth;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolverImage) {
+							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
 								posX += 4;
 							}
 
@@ -665,7 +665,7 @@ public final class SoldierSprite implements Runnable {
 						case 3:
 							offsetX += frameWidth;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolverImage) {
+							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
 								posX += 4;
 							}
 
@@ -674,7 +674,7 @@ public final class SoldierSprite implements Runnable {
 						case 4:
 							offsetX += frameWidth;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolverImage) {
+							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
 								posX += 7;
 							}
 
@@ -703,7 +703,7 @@ public final class SoldierSprite implements Runnable {
 				if (step > 30) {
 					jittering = false;
 					visible = false;
-					game.optionsScreen.tick++;
+					game.optionsScreen.target_count++;
 				}
 			}
 		}
@@ -727,10 +727,10 @@ public final class SoldierSprite implements Runnable {
 					}
 
 					if (showGunHit == true) {
-						if (game.optionsScreen.firePhase > 0) {
-							if (game.optionsScreen.hitThisFrame == true) {
+						if (game.optionsScreen.speed > 0) {
+							if (game.optionsScreen.targethit == true) {
 								// Show hit signal.
-								g.drawImage(gunHitImage, (screenX + (frameWidth / 2)), ((screenHeight / 2) + 15) + game.optionsScreen.aimDy, Graphics.HCENTER | Graphics.VCENTER);
+								g.drawImage(gunHitImage, (screenX + (frameWidth / 2)), ((screenHeight / 2) + 15) + game.optionsScreen.yy, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
 					}
@@ -760,10 +760,10 @@ public final class SoldierSprite implements Runnable {
 				}
 
 				if (showGunHit == true) {
-					if (game.optionsScreen.firePhase > 0) {
-						if (game.optionsScreen.hitThisFrame == true) {
+					if (game.optionsScreen.speed > 0) {
+						if (game.optionsScreen.targethit == true) {
 							// Show hit signal.
-							g.drawImage(gunHitImage, (screenX + (frameWidth / 2)), ((screenHeight / 2) + 15) + game.optionsScreen.aimDy, Graphics.HCENTER | Graphics.VCENTER);
+							g.drawImage(gunHitImage, (screenX + (frameWidth / 2)), ((screenHeight / 2) + 15) + game.optionsScreen.yy, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 				}
@@ -829,12 +829,12 @@ public final class SoldierSprite implements Runnable {
 	}
 
 	public final void drawBonus(final Graphics g) {
-		if ((game.optionsScreen.firePhase == 1) && (game.optionsScreen.hitThisFrame == false)) {
+		if ((game.optionsScreen.speed == 1) && (game.optionsScreen.targethit == false)) {
 			if (bonusActive == false) {
-				bonusActive = BattleCanvas.hitTest(bonusX, bonusY, 34, 11, (screenWidth / 2) + game.optionsScreen.aimDx, ((screenHeight / 2) + game.optionsScreen.aimDy) + 15);
+				bonusActive = BattleCanvas.hit_rect(bonusX, bonusY, 34, 11, (screenWidth / 2) + game.optionsScreen.xx, ((screenHeight / 2) + game.optionsScreen.yy) + 15);
 				
 				if (bonusActive == true) {
-					game.optionsScreen.firedThisFrame = true;
+					game.optionsScreen.shotHandled = true;
 				}
 				
 			}
@@ -855,37 +855,37 @@ public final class SoldierSprite implements Runnable {
 						bonusDone = false;
 
 						if (bonusType == 0) {
-							game.optionsScreen.timeLeft += 15;
+							game.optionsScreen.time_left += 15;
 						} else if (bonusType == 1) {
 							game.optionsScreen.currentIcon = game.optionsScreen.shotgunIcon;
-							game.optionsScreen.currentGun = game.optionsScreen.shotgunImage;
+							game.optionsScreen.currentGun = game.optionsScreen.shotgun;
 							game.optionsScreen.currentBullet = game.optionsScreen.shotgunBullet;
-							game.optionsScreen.gunOffsetX = 20;
-							game.optionsScreen.gunOffsetY = 0;
-							game.optionsScreen.gunOffsetZ = 0;
-							game.optionsScreen.gunOffsetA = 0;
-							game.optionsScreen.shotgunOwned = true;
-							game.optionsScreen.skipHud = true;
-							game.optionsScreen.shotgunAmmo += 10;
+							game.optionsScreen.gununderx = 20;
+							game.optionsScreen.gunundery = 0;
+							game.optionsScreen.gununderz = 0;
+							game.optionsScreen.gunundera = 0;
+							game.optionsScreen.gun_available = true;
+							game.optionsScreen.hideHud = true;
+							game.optionsScreen.shotgun_no_bullets += 10;
 
-							if (game.optionsScreen.shotgunAmmo >= 50) {
-								game.optionsScreen.shotgunAmmo = 50;
+							if (game.optionsScreen.shotgun_no_bullets >= 50) {
+								game.optionsScreen.shotgun_no_bullets = 50;
 							}
 
 						} else if (bonusType == 2) {
 							game.optionsScreen.currentIcon = game.optionsScreen.rifleIcon;
-							game.optionsScreen.currentGun = game.optionsScreen.rifleImage;
+							game.optionsScreen.currentGun = game.optionsScreen.rifle;
 							game.optionsScreen.currentBullet = game.optionsScreen.rifleBullet;
-							game.optionsScreen.gunOffsetX = 25;
-							game.optionsScreen.gunOffsetY = -20;
-							game.optionsScreen.gunOffsetZ = -5;
-							game.optionsScreen.gunOffsetA = -5;
-							game.optionsScreen.rifleOwned = true;
-							game.optionsScreen.skipHud = true;
-							game.optionsScreen.rifleAmmo += 10;
+							game.optionsScreen.gununderx = 25;
+							game.optionsScreen.gunundery = -20;
+							game.optionsScreen.gununderz = -5;
+							game.optionsScreen.gunundera = -5;
+							game.optionsScreen.is_rifle_available = true;
+							game.optionsScreen.hideHud = true;
+							game.optionsScreen.rifle_no_bullets += 10;
 
-							if (game.optionsScreen.rifleAmmo >= 25) {
-								game.optionsScreen.rifleAmmo = 25;
+							if (game.optionsScreen.rifle_no_bullets >= 25) {
+								game.optionsScreen.rifle_no_bullets = 25;
 							}
 						}
 					} else {
@@ -904,36 +904,36 @@ public final class SoldierSprite implements Runnable {
 						bonusDone = false;
 
 						if (bonusType == 0) {
-							game.optionsScreen.timeLeft += 15;
+							game.optionsScreen.time_left += 15;
 						} else if (bonusType == 1) {
 							game.optionsScreen.currentIcon = game.optionsScreen.shotgunIcon;
-							game.optionsScreen.currentGun = game.optionsScreen.shotgunImage;
+							game.optionsScreen.currentGun = game.optionsScreen.shotgun;
 							game.optionsScreen.currentBullet = game.optionsScreen.shotgunBullet;
-							game.optionsScreen.gunOffsetX = 20;
-							game.optionsScreen.gunOffsetY = 0;
-							game.optionsScreen.gunOffsetZ = 0;
-							game.optionsScreen.gunOffsetA = 0;
-							game.optionsScreen.shotgunOwned = true;
-							game.optionsScreen.skipHud = true;
-							game.optionsScreen.shotgunAmmo += 10;
+							game.optionsScreen.gununderx = 20;
+							game.optionsScreen.gunundery = 0;
+							game.optionsScreen.gununderz = 0;
+							game.optionsScreen.gunundera = 0;
+							game.optionsScreen.gun_available = true;
+							game.optionsScreen.hideHud = true;
+							game.optionsScreen.shotgun_no_bullets += 10;
 
-							if (game.optionsScreen.shotgunAmmo >= 50) {
-								game.optionsScreen.shotgunAmmo = 50;
+							if (game.optionsScreen.shotgun_no_bullets >= 50) {
+								game.optionsScreen.shotgun_no_bullets = 50;
 							}
 						} else if (bonusType == 2) {
 							game.optionsScreen.currentIcon = game.optionsScreen.rifleIcon;
-							game.optionsScreen.currentGun = game.optionsScreen.rifleImage;
+							game.optionsScreen.currentGun = game.optionsScreen.rifle;
 							game.optionsScreen.currentBullet = game.optionsScreen.rifleBullet;
-							game.optionsScreen.gunOffsetX = 25;
-							game.optionsScreen.gunOffsetY = -20;
-							game.optionsScreen.gunOffsetZ = -5;
-							game.optionsScreen.gunOffsetA = -5;
-							game.optionsScreen.rifleOwned = true;
-							game.optionsScreen.skipHud = true;
-							game.optionsScreen.rifleAmmo += 10;
+							game.optionsScreen.gununderx = 25;
+							game.optionsScreen.gunundery = -20;
+							game.optionsScreen.gununderz = -5;
+							game.optionsScreen.gunundera = -5;
+							game.optionsScreen.is_rifle_available = true;
+							game.optionsScreen.hideHud = true;
+							game.optionsScreen.rifle_no_bullets += 10;
 
-							if (game.optionsScreen.rifleAmmo >= 25) {
-								game.optionsScreen.rifleAmmo = 25;
+							if (game.optionsScreen.rifle_no_bullets >= 25) {
+								game.optionsScreen.rifle_no_bullets = 25;
 							}
 						}
 					} else {

@@ -68,10 +68,10 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
 								+ "&score=" + midlet.optionsScreen.score
 								+ "&series=N240_320"
 								+ "&email=" + midlet.subtitleText
-								+ "&country=" + midlet.footerText);
+								+ "&country=" + midlet.footerText.replace(' ', '_'));
             
-            // Querying the length makes the request go out
-            connection.getLength();
+            // Querying the response code makes the request go out, and fails when it can't
+            connection.getResponseCode();
             
             while(size() > 0 ) delete(size()- 1);
             

@@ -17,16 +17,16 @@ public class UltraViolence_N240_320 extends MIDlet {
         (#1.1) Soldier-related Global Variables
        - - - - - - - - - - - - - - - - - - - - - */
     SoldierSprite pageOne, pageTwo, pageThree, pageFour;
-    NickEmailForm scoreScreen;
+    NickEmailForm nickEmailScreen;
     SubmitScoreForm helpScreen;
 
 
-    TopScoresForm aboutScreen;
+    TopScoresForm scoreScreen;
     EnterNameForm creditsScreen;
     String titleText;
     String subtitleText;
     String footerText;
-    boolean splashShown, resumed;
+    boolean splashShown, resumed, control;
     Image logoImage;
 
     public void VSERV_BCI_orgApp_Start_001() {
