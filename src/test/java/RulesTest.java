@@ -80,20 +80,20 @@ public class RulesTest {
         assertEquals(240 - mirrored.posX, mirrored.screenX);
 
         int kills = battle.target_count;
-        SoldierSprite dying = new SoldierSprite(midlet, 1);
-        dying.visible = true;
-        dying.mode = 2;
-        while (dying.visible) {
-            dying.update();
-        }
+        untilGone(1, 2);
         assertEquals(kills + 1, battle.target_count);
-        SoldierSprite wounded = new SoldierSprite(midlet, 2);
-        wounded.visible = true;
-        wounded.mode = 1;
-        while (wounded.visible) {
-            wounded.update();
-        }
+        // a soldier behind the wall falls at the first hit
+        untilGone(2, 1);
         assertEquals(kills + 2, battle.target_count);
+    }
+
+    static void untilGone(int type, int mode) {
+        SoldierSprite soldier = new SoldierSprite(midlet, type);
+        soldier.visible = true;
+        soldier.mode = mode;
+        while (soldier.visible) {
+            soldier.update();
+        }
     }
 
     /** Shoots a floating bonus, then lets it fly to the HUD until it is collected. */
