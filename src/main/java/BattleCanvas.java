@@ -226,6 +226,8 @@ public final class BattleCanvas extends FullCanvas
     paramGraphics.fillRect(this.width / 2 - 38, this.height - 33, this.loadpos, 3);
     paramGraphics.setColor(0, 0, 0);
     paramGraphics.drawRect(this.width / 2 - 38, this.height - 33, 80, 3);
+    if (this.loadpos < 80)
+      return;
     try
     {
       this.loadpos = 0;
@@ -299,6 +301,9 @@ public final class BattleCanvas extends FullCanvas
     else if (this.hole1 
 	!= null)
       this.hole1 = null;
+    else if (this.hole3 
+	!= null)
+      this.hole3 = null;
     else if (this.currentGun 
 	!= null)
       this.currentGun = null;
@@ -716,6 +721,7 @@ public final class BattleCanvas extends FullCanvas
           this.holeShrinkX[this.HoleX] = 1;
 
           this.holeShrinkY[this.HoleX] = 1;
+          this.holeAge[this.HoleX] = 0;
 
           this.holeCount += 1;
 

@@ -30,6 +30,7 @@ if(orientation == 20){    int HALF = measureText (text)/2;
 h -= HALF;}
         int spaceW = spaceWidth;
         int height = lineHeight;
+        final int letterRow = iPiSe; // the caller's row of letters, whatever glyphs come before
         final String temp = text.toUpperCase();
 for (int v2 = 0; v2 < temp.length(); v2++){
             final char ch = temp.charAt(v2);
@@ -38,7 +39,7 @@ for (int v2 = 0; v2 < temp.length(); v2++){
                 final int indexChar = ch - 'A';
                 g.setClip(h, v, glyphWidths[indexChar], height);
                 try{
-                g.drawImage(file, h - glyphOffsets[indexChar], v - iPiSe, orientation);
+                g.drawImage(file, h - glyphOffsets[indexChar], v - letterRow, orientation);
                 }    catch (final Exception e) {
                 System.out.println ("65-90 "+e);
                 }

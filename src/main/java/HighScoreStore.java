@@ -63,12 +63,15 @@ public final class HighScoreStore {
 				store.addRecord(bytes, 0, bytes.length);
 			}
 
-			store.closeRecordStore();
-
 			writer = null;
 			writeBuffer = null;
 		} catch (Exception ex) {
 			System.out.println("Exception caught " + ex);
+		} finally {
+			try {
+				store.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 	}
 

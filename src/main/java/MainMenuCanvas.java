@@ -243,6 +243,11 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
      * panel has closed
      */
     boolean toggleSound;
+    /**
+     * loaded gives the state of whether the loading thread has loaded the
+     * menu images
+     */
+    boolean loaded;
 
     MainMenuCanvas(UltraViolence_N240_320 parentMidlet) {
         panelOpen = false;
@@ -280,6 +285,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
         } catch (Exception e) {
             System.out.println("Exception caught " + e);
         }
+        loaded = true;
         
         try {
             introPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/intro.mid"), "audio/midi");
@@ -309,7 +315,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 try {
                     if (loadProgress == 0) {
                         new Thread(this).start();
-                    } else if (loadProgress >= midlet.logoImage.getWidth()) {
+                    } else if (loadProgress >= midlet.logoImage.getWidth() && loaded) {
                         screenState = "intro";
                     }
                 } catch (Exception e) {

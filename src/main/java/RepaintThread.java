@@ -7,7 +7,7 @@ final class RepaintThread extends Thread {
         this.app = app;
     }
     public final void run() {
-        while (true) {
+        while (this.app.repaintThread == this) {
             try {
                 if (this.app.display.getCurrent() == this.app.menuScreen) {
                     this.app.menuScreen.repaint();

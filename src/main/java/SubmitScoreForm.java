@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
@@ -70,8 +72,9 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
 								+ "&email=" + midlet.subtitleText
 								+ "&country=" + midlet.footerText.replace(' ', '_'));
             
-            // Querying the response code makes the request go out, and fails when it can't
-            connection.getResponseCode();
+            // Querying the response code makes the request go out; a refused or failed request fails here
+            if (connection.getResponseCode() != HttpConnection.HTTP_OK)
+                throw new IOException("Server answered " + connection.getResponseCode());
             
             while(size() > 0 ) delete(size()- 1);
             

@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -19,6 +21,7 @@ final class TopScoresForm extends Form implements CommandListener, Runnable {
 	private String responseText;
 	private Alert errorAlert;
 	HttpConnection connection; 	
+	InputStream inputStream;
 
 	TopScoresForm(UltraViolence_N240_320 uv) {
 		super("Global Scorecard");
@@ -58,16 +61,17 @@ final class TopScoresForm extends Form implements CommandListener, Runnable {
             
             System.out.println("Connection established " + connection);
 
-            InputStream inputStream = connection.openInputStream();
+            inputStream = connection.openInputStream();
             System.out.println("line executed ");
             connection.getType();
             int contentLength = (int) connection.getLength();
-			connection.getResponseCode();
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK)
+				throw new IOException("Server answered " + connection.getResponseCode());
 
             if (contentLength > 0)
                     {
 		                byte[] rawData = new byte[contentLength];
-        	            inputStream.read(rawData);
+        	            new DataInputStream(inputStream).readFully(rawData);
                         for(int i = 0 ; i < rawData.length;i++ )
         	            {
 							responseText += (char)rawData[i];
@@ -96,6 +100,11 @@ final class TopScoresForm extends Form implements CommandListener, Runnable {
 			append("Press \"Back\" to go back to the Main Menu.");
 		}
 	    finally {
+			if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {}
+            }
 			if (connection != null) {
                 try {
                     connection.close();
@@ -132,12 +141,12 @@ final class TopScoresForm extends Form implements CommandListener, Runnable {
             catch (Exception e) {}
             append("Top 10 scores" + "\n");
 			for (int i = 0; i < 10; i++) {
-				if ((scores[i][0].length() != 0)
-                			|| (scores[i][0] != "null"))
+				if ((scores[i][0] != null)
+                			&& (scores[i][0].length() != 0))
                     append("" + (i + 1) + ". " + scores[i][0] + " - " + scores[i][1] + "\n");
             }
 		} 
-		catch (Exception e) {System.out.println("cud not format");}
+		catch (RuntimeException e) {System.out.println("cud not format"); throw e;}
 	}
 	
 }

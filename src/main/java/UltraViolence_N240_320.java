@@ -52,6 +52,7 @@ public class UltraViolence_N240_320 extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        repaintThread = null;
     }
 
     public void VSERV_BCI_orgApp_Start_000() {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -25,6 +28,23 @@ public class MenuTest {
         Phone.press(menu, 53);
         Phone.waitFor(() -> menu.screenState.equals("menu"));
         assertEquals(7, menu.mainMenuItems.length);
+    }
+
+    @Test
+    public void job1StartWaitsForTheImagesBeforeTheIntro() throws Exception {
+        // a menu whose loading thread is still at work: the bar fills, the intro waits for it
+        MainMenuCanvas starting = new MainMenuCanvas(menu.midlet);
+        menu.midlet.logoImage = Image.createImage("/fugulogo.png");
+        starting.loadProgress = 5;
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        for (int frame = 0; frame < 40; frame++) {
+            starting.paint(g);
+        }
+        assertEquals("loading", starting.screenState);
+        starting.run();
+        starting.paint(g);
+        starting.paint(g);
+        assertEquals("intro", starting.screenState);
     }
 
     @Test

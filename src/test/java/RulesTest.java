@@ -87,6 +87,22 @@ public class RulesTest {
         assertEquals(kills + 2, battle.target_count);
     }
 
+    @Test
+    public void lettersAfterADigitKeepTheCallersFontRow() {
+        // a font whose upper row is red and whose lower row is green
+        Image font = Image.createImage(160, 16);
+        Graphics f = font.getGraphics();
+        f.setColor(0xff0000);
+        f.fillRect(0, 0, 160, 8);
+        f.setColor(0x00ff00);
+        f.fillRect(0, 8, 160, 8);
+        Image screen = Image.createImage(40, 10);
+        BitmapFont.drawText(screen.getGraphics(), "1a", 20, 0, 20, 8, font);
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 17, 3, 1, 1);
+        assertEquals(0x00ff00, pixel[0] & 0xffffff);
+    }
+
     static void untilGone(int type, int mode) {
         SoldierSprite soldier = new SoldierSprite(midlet, type);
         soldier.visible = true;

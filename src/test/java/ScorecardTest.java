@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -72,6 +74,28 @@ public class ScorecardTest {
         submit("a~b", 70, "Peru");
         TopScoresForm form = openGlobalScorecard();
         assertTrue(text(form).startsWith("Top 10 scores\n1. a~b - 70\n2. bob_smith - 50\n"));
+        back(form);
+    }
+
+    @Test
+    public void job2ResponseInTwoPartsIsReadWhole() throws Exception {
+        // the server sends the head of the list, then the rest a moment later
+        Phone.server.server.removeContext("/backend/globalhighscore.asp");
+        Phone.server.server.createContext("/backend/globalhighscore.asp", exchange -> {
+            byte[] body = "al~~20~~bob~~10".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, 6);
+            out.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            out.write(body, 6, body.length - 6);
+            out.close();
+        });
+        TopScoresForm form = openGlobalScorecard();
+        assertEquals("Top 10 scores\n1. al - 20\n2. bob - 10\n", text(form));
         back(form);
     }
 
