@@ -420,7 +420,7 @@ public final class BattleCanvas extends FullCanvas
               else if (this.currentGun == this.rifle) {
                 this.game.pageOne.groundY -= 74;
                 this.game.pageOne.wallBaseX = (this.game.pageOne.screenX + this.game.pageOne.frameWidth / 2);
-                this.game.pageOne.wallBaseY = (this.height / 2 + 15 + this.game.optionsScreen.yy);
+                this.game.pageOne.wallBaseY = (this.height / 2 + 15 + this.game.battleScreen.yy);
 
                 this.game.pageOne.wallBlood1OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
                 this.game.pageOne.wallBlood2OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
@@ -533,7 +533,7 @@ public final class BattleCanvas extends FullCanvas
               else if (this.currentGun == this.rifle) {
                 this.game.pageFour.groundY -= 74;
                 this.game.pageFour.wallBaseX = (this.game.pageFour.screenX + this.game.pageFour.frameWidth / 2);
-                this.game.pageFour.wallBaseY = (this.height / 2 + 15 + this.game.optionsScreen.yy);
+                this.game.pageFour.wallBaseY = (this.height / 2 + 15 + this.game.battleScreen.yy);
 
                 this.game.pageFour.wallBlood1OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
                 this.game.pageFour.wallBlood2OffsetX = Math.abs(this.bloodrand.nextInt() % 16);
@@ -937,7 +937,7 @@ public final class BattleCanvas extends FullCanvas
       {
         this.game.pageOne.groundY -= 74;
         this.game.pageOne.wallBaseX = (this.game.pageOne.screenX + this.game.pageOne.frameWidth / 2);
-        this.game.pageOne.wallBaseY = (this.height / 2 + 15 + this.game.optionsScreen.yy);
+        this.game.pageOne.wallBaseY = (this.height / 2 + 15 + this.game.battleScreen.yy);
 
         this.side = Math.abs(this.bloodrand.nextInt() % 2);
 
@@ -1174,7 +1174,7 @@ public final class BattleCanvas extends FullCanvas
       {
         this.game.pageFour.groundY -= 74;
         this.game.pageFour.wallBaseX = (this.game.pageFour.screenX + this.game.pageFour.frameWidth / 2);
-        this.game.pageFour.wallBaseY = (this.height / 2 + 15 + this.game.optionsScreen.yy);
+        this.game.pageFour.wallBaseY = (this.height / 2 + 15 + this.game.battleScreen.yy);
 
         this.side = Math.abs(this.bloodrand.nextInt() % 2);
 

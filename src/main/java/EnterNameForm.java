@@ -37,7 +37,7 @@ final class EnterNameForm extends Form implements CommandListener {
 				return;
 			}
 			else {
-                HighScoreStore.scores[5] = midlet.optionsScreen.score;
+                HighScoreStore.scores[5] = midlet.battleScreen.score;
                 HighScoreStore.names[5] = nameField.getString();
                 nameSubmitted = true;
                 HighScoreStore.save(HighScoreStore.names, HighScoreStore.scores);

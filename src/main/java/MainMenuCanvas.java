@@ -373,13 +373,13 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     if (slideX >= screenWidth) {
                         if (selectedItem == 0) {
                             selectedItem = 0;
-                            midlet.display.setCurrent(midlet.optionsScreen);
+                            midlet.display.setCurrent(midlet.battleScreen);
                         } else if (selectedItem == 1) {
                             loadProgress = 0;
                             screenState = "nullingimages";
                             selectedItem = 0;
-                            midlet.optionsScreen.global_state = 1;
-                            midlet.optionsScreen.ended = 1;
+                            midlet.battleScreen.global_state = 1;
+                            midlet.battleScreen.ended = 1;
                         } else if (selectedItem == 2) {
                             screenState = "menu";
                             selectedItem = 0;
@@ -408,9 +408,9 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
 
                 g.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 
-               if (midlet.optionsScreen.global_state == 1 && midlet.optionsScreen.ended==0) {
+               if (midlet.battleScreen.global_state == 1 && midlet.battleScreen.ended==0) {
                     mainMenuItems[0] = "Continue";
-                } else if (midlet.optionsScreen.global_state == 1 && midlet.optionsScreen.ended==1) {
+                } else if (midlet.battleScreen.global_state == 1 && midlet.battleScreen.ended==1) {
                     mainMenuItems[0] = "Play Again";
                 }
                 for (int i = 0; i < mainMenuItems.length; i++) {
@@ -436,8 +436,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     if (slideX >= screenWidth) {
                         if (selectedItem == 0) {
 
-                            if (midlet.optionsScreen.global_state == 1 && midlet.optionsScreen.ended==0) {
-                                    midlet.display.setCurrent(midlet.optionsScreen);
+                            if (midlet.battleScreen.global_state == 1 && midlet.battleScreen.ended==0) {
+                                    midlet.display.setCurrent(midlet.battleScreen);
                             } else {
                                 screenState = "nullingimages";
 
@@ -453,11 +453,11 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                             if (mainMenuItems[selectedItem].equals("Sound On")) {
                                 mainMenuItems[selectedItem] = "Sound Off";
 
-                                midlet.optionsScreen.sound = false;
+                                midlet.battleScreen.sound = false;
                             } else if (mainMenuItems[selectedItem].equals("Sound Off")) {
                                 mainMenuItems[selectedItem] = "Sound On";
 
-                                midlet.optionsScreen.sound = true;
+                                midlet.battleScreen.sound = true;
 
                             }
                         } else if (selectedItem == 3) {
@@ -582,17 +582,17 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
             } else if (screenState == "levelload") {
                 g.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (loadProgress == 0) {
-                    new Thread(midlet.optionsScreen).start();
+                    new Thread(midlet.battleScreen).start();
                     new Thread(midlet.pageOne).start();
                     new Thread(midlet.pageTwo).start();
                     new Thread(midlet.pageThree).start();
                     new Thread(midlet.pageFour).start();
                 } else if ((loadProgress >= 80) && (BattleCanvas.game_image_load && midlet.pageOne.loaded && midlet.pageTwo.loaded && midlet.pageThree.loaded && midlet.pageFour.loaded)) {
-                    midlet.optionsScreen.global_state = 1;
-                    midlet.optionsScreen.resetGame();
-                    midlet.optionsScreen.ended = 0;
+                    midlet.battleScreen.global_state = 1;
+                    midlet.battleScreen.resetGame();
+                    midlet.battleScreen.ended = 0;
                     selectedItem = 0;
-                    midlet.display.setCurrent(midlet.optionsScreen);
+                    midlet.display.setCurrent(midlet.battleScreen);
                 }
 
                 loadProgress += 5;
@@ -620,7 +620,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.fillRect((screenWidth / 2) - 40, screenHeight - 10, loadProgress, 3);
                 // release one loaded screen per frame until all are released
                 if (BattleCanvas.game_image_load) {
-                    midlet.optionsScreen.releaseImages();
+                    midlet.battleScreen.releaseImages();
                 } else if (midlet.pageOne.loaded) {
                     midlet.pageOne.releaseImage();
                 } else if (midlet.pageTwo.loaded) {
@@ -689,7 +689,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.drawArc(12 + slideX, 52, 16, 16, 0, 360);
             } else if (screenState == "gameover") {
                 try {
-                    if (midlet.optionsScreen.sound) {
+                    if (midlet.battleScreen.sound) {
                         introPlayer.start();
                     }
                 } catch (Exception e) {
@@ -701,10 +701,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 
                 g.setFont(Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(0, 255, 0);
-                g.drawString("" + midlet.optionsScreen.hitsdone, (screenWidth / 2) + 55, 113, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("" + midlet.optionsScreen.target_count, (screenWidth / 2) + 55, 133, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("" + midlet.optionsScreen.accuracy + " %", (screenWidth / 2) + 58, 157, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("" + midlet.optionsScreen.score, (screenWidth / 2) + 55, 183, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("" + midlet.battleScreen.hitsdone, (screenWidth / 2) + 55, 113, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("" + midlet.battleScreen.target_count, (screenWidth / 2) + 55, 133, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("" + midlet.battleScreen.accuracy + " %", (screenWidth / 2) + 58, 157, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("" + midlet.battleScreen.score, (screenWidth / 2) + 55, 183, Graphics.TOP | Graphics.HCENTER);
 
                 g.setClip(0, 0, screenWidth, screenHeight);
 
@@ -718,7 +718,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                         selectPending = false;
 
                         slideX = 0;
-                        midlet.optionsScreen.endGame();
+                        midlet.battleScreen.endGame();
                     } else {
                         slideX += 15;
                     }

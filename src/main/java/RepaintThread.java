@@ -12,8 +12,8 @@ final class RepaintThread extends Thread {
                 if (this.app.display.getCurrent() == this.app.menuScreen) {
                     this.app.menuScreen.repaint();
                 }
-                else if (this.app.display.getCurrent() == this.app.optionsScreen) {
-                    this.app.optionsScreen.repaint();
+                else if (this.app.display.getCurrent() == this.app.battleScreen) {
+                    this.app.battleScreen.repaint();
                 }
                 sleep(50);
             }

@@ -254,7 +254,7 @@ public final class SoldierSprite implements Runnable {
 						step = 0;
 						jittering = false;
 						visible = false;
-						game.optionsScreen.target_count++;
+						game.battleScreen.target_count++;
 					}
 				} else {
 					if (mirrored == false) {
@@ -609,7 +609,7 @@ public final class SoldierSprite implements Runnable {
 							jittering = false;
 							visible = false;
 							bloodClipInset = 14;
-							game.optionsScreen.target_count++;
+							game.battleScreen.target_count++;
 						}
 					} else {
 						if (mirrored == false) {
@@ -634,7 +634,7 @@ public final class SoldierSprite implements Runnable {
 						case 0:
 							offsetX = 0;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
+							if (game.battleScreen.currentGun == game.battleScreen.revolver) {
 								posX += 7;
 							}
 
@@ -645,7 +645,7 @@ public final class SoldierSprite implements Runnable {
 						case 1:
 							offsetX += frameWidth;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
+							if (game.battleScreen.currentGun == game.battleScreen.revolver) {
 								posX += 4;
 							}
 
@@ -654,7 +654,7 @@ public final class SoldierSprite implements Runnable {
 						case 2:
 							offsetX += frameWidth;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
+							if (game.battleScreen.currentGun == game.battleScreen.revolver) {
 								posX += 4;
 							}
 
@@ -665,7 +665,7 @@ public final class SoldierSprite implements Runnable {
 						case 3:
 							offsetX += frameWidth;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
+							if (game.battleScreen.currentGun == game.battleScreen.revolver) {
 								posX += 4;
 							}
 
@@ -674,7 +674,7 @@ public final class SoldierSprite implements Runnable {
 						case 4:
 							offsetX += frameWidth;
 
-							if (game.optionsScreen.currentGun == game.optionsScreen.revolver) {
+							if (game.battleScreen.currentGun == game.battleScreen.revolver) {
 								posX += 7;
 							}
 
@@ -703,7 +703,7 @@ public final class SoldierSprite implements Runnable {
 				if (step > 30) {
 					jittering = false;
 					visible = false;
-					game.optionsScreen.target_count++;
+					game.battleScreen.target_count++;
 				}
 			}
 		}
@@ -727,10 +727,10 @@ public final class SoldierSprite implements Runnable {
 					}
 
 					if (showGunHit == true) {
-						if (game.optionsScreen.speed > 0) {
-							if (game.optionsScreen.targethit == true) {
+						if (game.battleScreen.speed > 0) {
+							if (game.battleScreen.targethit == true) {
 								// Show hit signal.
-								g.drawImage(gunHitImage, (screenX + (frameWidth / 2)), ((screenHeight / 2) + 15) + game.optionsScreen.yy, Graphics.HCENTER | Graphics.VCENTER);
+								g.drawImage(gunHitImage, (screenX + (frameWidth / 2)), ((screenHeight / 2) + 15) + game.battleScreen.yy, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
 					}
@@ -760,10 +760,10 @@ public final class SoldierSprite implements Runnable {
 				}
 
 				if (showGunHit == true) {
-					if (game.optionsScreen.speed > 0) {
-						if (game.optionsScreen.targethit == true) {
+					if (game.battleScreen.speed > 0) {
+						if (game.battleScreen.targethit == true) {
 							// Show hit signal.
-							g.drawImage(gunHitImage, (screenX + (frameWidth / 2)), ((screenHeight / 2) + 15) + game.optionsScreen.yy, Graphics.HCENTER | Graphics.VCENTER);
+							g.drawImage(gunHitImage, (screenX + (frameWidth / 2)), ((screenHeight / 2) + 15) + game.battleScreen.yy, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 				}
@@ -829,12 +829,12 @@ public final class SoldierSprite implements Runnable {
 	}
 
 	public final void drawBonus(final Graphics g) {
-		if ((game.optionsScreen.speed == 1) && (game.optionsScreen.targethit == false)) {
+		if ((game.battleScreen.speed == 1) && (game.battleScreen.targethit == false)) {
 			if (bonusActive == false) {
-				bonusActive = BattleCanvas.hit_rect(bonusX, bonusY, 34, 11, (screenWidth / 2) + game.optionsScreen.xx, ((screenHeight / 2) + game.optionsScreen.yy) + 15);
+				bonusActive = BattleCanvas.hit_rect(bonusX, bonusY, 34, 11, (screenWidth / 2) + game.battleScreen.xx, ((screenHeight / 2) + game.battleScreen.yy) + 15);
 				
 				if (bonusActive == true) {
-					game.optionsScreen.shotHandled = true;
+					game.battleScreen.shotHandled = true;
 				}
 				
 			}
@@ -855,37 +855,37 @@ public final class SoldierSprite implements Runnable {
 						bonusDone = false;
 
 						if (bonusType == 0) {
-							game.optionsScreen.time_left += 15;
+							game.battleScreen.time_left += 15;
 						} else if (bonusType == 1) {
-							game.optionsScreen.currentIcon = game.optionsScreen.shotgunIcon;
-							game.optionsScreen.currentGun = game.optionsScreen.shotgun;
-							game.optionsScreen.currentBullet = game.optionsScreen.shotgunBullet;
-							game.optionsScreen.gununderx = 20;
-							game.optionsScreen.gunundery = 0;
-							game.optionsScreen.gununderz = 0;
-							game.optionsScreen.gunundera = 0;
-							game.optionsScreen.gun_available = true;
-							game.optionsScreen.hideHud = true;
-							game.optionsScreen.shotgun_no_bullets += 10;
+							game.battleScreen.currentIcon = game.battleScreen.shotgunIcon;
+							game.battleScreen.currentGun = game.battleScreen.shotgun;
+							game.battleScreen.currentBullet = game.battleScreen.shotgunBullet;
+							game.battleScreen.gununderx = 20;
+							game.battleScreen.gunundery = 0;
+							game.battleScreen.gununderz = 0;
+							game.battleScreen.gunundera = 0;
+							game.battleScreen.gun_available = true;
+							game.battleScreen.hideHud = true;
+							game.battleScreen.shotgun_no_bullets += 10;
 
-							if (game.optionsScreen.shotgun_no_bullets >= 50) {
-								game.optionsScreen.shotgun_no_bullets = 50;
+							if (game.battleScreen.shotgun_no_bullets >= 50) {
+								game.battleScreen.shotgun_no_bullets = 50;
 							}
 
 						} else if (bonusType == 2) {
-							game.optionsScreen.currentIcon = game.optionsScreen.rifleIcon;
-							game.optionsScreen.currentGun = game.optionsScreen.rifle;
-							game.optionsScreen.currentBullet = game.optionsScreen.rifleBullet;
-							game.optionsScreen.gununderx = 25;
-							game.optionsScreen.gunundery = -20;
-							game.optionsScreen.gununderz = -5;
-							game.optionsScreen.gunundera = -5;
-							game.optionsScreen.is_rifle_available = true;
-							game.optionsScreen.hideHud = true;
-							game.optionsScreen.rifle_no_bullets += 10;
+							game.battleScreen.currentIcon = game.battleScreen.rifleIcon;
+							game.battleScreen.currentGun = game.battleScreen.rifle;
+							game.battleScreen.currentBullet = game.battleScreen.rifleBullet;
+							game.battleScreen.gununderx = 25;
+							game.battleScreen.gunundery = -20;
+							game.battleScreen.gununderz = -5;
+							game.battleScreen.gunundera = -5;
+							game.battleScreen.is_rifle_available = true;
+							game.battleScreen.hideHud = true;
+							game.battleScreen.rifle_no_bullets += 10;
 
-							if (game.optionsScreen.rifle_no_bullets >= 25) {
-								game.optionsScreen.rifle_no_bullets = 25;
+							if (game.battleScreen.rifle_no_bullets >= 25) {
+								game.battleScreen.rifle_no_bullets = 25;
 							}
 						}
 					} else {
@@ -904,36 +904,36 @@ public final class SoldierSprite implements Runnable {
 						bonusDone = false;
 
 						if (bonusType == 0) {
-							game.optionsScreen.time_left += 15;
+							game.battleScreen.time_left += 15;
 						} else if (bonusType == 1) {
-							game.optionsScreen.currentIcon = game.optionsScreen.shotgunIcon;
-							game.optionsScreen.currentGun = game.optionsScreen.shotgun;
-							game.optionsScreen.currentBullet = game.optionsScreen.shotgunBullet;
-							game.optionsScreen.gununderx = 20;
-							game.optionsScreen.gunundery = 0;
-							game.optionsScreen.gununderz = 0;
-							game.optionsScreen.gunundera = 0;
-							game.optionsScreen.gun_available = true;
-							game.optionsScreen.hideHud = true;
-							game.optionsScreen.shotgun_no_bullets += 10;
+							game.battleScreen.currentIcon = game.battleScreen.shotgunIcon;
+							game.battleScreen.currentGun = game.battleScreen.shotgun;
+							game.battleScreen.currentBullet = game.battleScreen.shotgunBullet;
+							game.battleScreen.gununderx = 20;
+							game.battleScreen.gunundery = 0;
+							game.battleScreen.gununderz = 0;
+							game.battleScreen.gunundera = 0;
+							game.battleScreen.gun_available = true;
+							game.battleScreen.hideHud = true;
+							game.battleScreen.shotgun_no_bullets += 10;
 
-							if (game.optionsScreen.shotgun_no_bullets >= 50) {
-								game.optionsScreen.shotgun_no_bullets = 50;
+							if (game.battleScreen.shotgun_no_bullets >= 50) {
+								game.battleScreen.shotgun_no_bullets = 50;
 							}
 						} else if (bonusType == 2) {
-							game.optionsScreen.currentIcon = game.optionsScreen.rifleIcon;
-							game.optionsScreen.currentGun = game.optionsScreen.rifle;
-							game.optionsScreen.currentBullet = game.optionsScreen.rifleBullet;
-							game.optionsScreen.gununderx = 25;
-							game.optionsScreen.gunundery = -20;
-							game.optionsScreen.gununderz = -5;
-							game.optionsScreen.gunundera = -5;
-							game.optionsScreen.is_rifle_available = true;
-							game.optionsScreen.hideHud = true;
-							game.optionsScreen.rifle_no_bullets += 10;
+							game.battleScreen.currentIcon = game.battleScreen.rifleIcon;
+							game.battleScreen.currentGun = game.battleScreen.rifle;
+							game.battleScreen.currentBullet = game.battleScreen.rifleBullet;
+							game.battleScreen.gununderx = 25;
+							game.battleScreen.gunundery = -20;
+							game.battleScreen.gununderz = -5;
+							game.battleScreen.gunundera = -5;
+							game.battleScreen.is_rifle_available = true;
+							game.battleScreen.hideHud = true;
+							game.battleScreen.rifle_no_bullets += 10;
 
-							if (game.optionsScreen.rifle_no_bullets >= 25) {
-								game.optionsScreen.rifle_no_bullets = 25;
+							if (game.battleScreen.rifle_no_bullets >= 25) {
+								game.battleScreen.rifle_no_bullets = 25;
 							}
 						}
 					} else {

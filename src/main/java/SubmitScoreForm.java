@@ -52,7 +52,7 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
 		append("Name: " + midlet.titleText
 				+ "\nEmail: " + midlet.subtitleText
 				+ "\nCountry: " + midlet.footerText
-				+ "\n" + "Score : " + midlet.optionsScreen.score);
+				+ "\n" + "Score : " + midlet.battleScreen.score);
 	}
 
 	public final void run() {
@@ -62,12 +62,12 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
             
             append("\nsubmitting your score...");
             append("\nNick " + midlet.titleText
-					+ "\nScore " + midlet.optionsScreen.score
+					+ "\nScore " + midlet.battleScreen.score
 					+ "\ne-mail Address " + midlet.subtitleText
 					+ "\nCountry " + midlet.footerText + "\n");
             connection = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=UltraViolence&name="
 								+ midlet.titleText.replace(' ', '_') 
-								+ "&score=" + midlet.optionsScreen.score
+								+ "&score=" + midlet.battleScreen.score
 								+ "&series=N240_320"
 								+ "&email=" + midlet.subtitleText
 								+ "&country=" + midlet.footerText.replace(' ', '_'));

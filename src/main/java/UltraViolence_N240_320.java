@@ -12,7 +12,7 @@ public class UltraViolence_N240_320 extends MIDlet {
     Display display;
     MainMenuCanvas menuScreen;
     RepaintThread repaintThread;
-    BattleCanvas optionsScreen;
+    BattleCanvas battleScreen;
     /* - - - - - - - - - - - - - - - - - - - - -
         (#1.1) Soldier-related Global Variables
        - - - - - - - - - - - - - - - - - - - - - */
@@ -58,7 +58,7 @@ public class UltraViolence_N240_320 extends MIDlet {
     public void VSERV_BCI_orgApp_Start_000() {
         display = Display.getDisplay(this);
         menuScreen = new MainMenuCanvas(this);
-        optionsScreen = new BattleCanvas(this);
+        battleScreen = new BattleCanvas(this);
         pageOne = new SoldierSprite(this, 1);
         pageTwo = new SoldierSprite(this, 2);
         pageThree = new SoldierSprite(this, 3);

@@ -23,7 +23,7 @@ public class BattleTest {
     public static void startGame() throws Exception {
         menu = Phone.startToMenu();
         midlet = menu.midlet;
-        battle = midlet.optionsScreen;
+        battle = midlet.battleScreen;
     }
 
     /** Aims at a point of the screen and fires the revolver; waits until it can fire again. */

@@ -69,21 +69,21 @@ public class MenuTest {
     public void job3SoundOffAndOnReachTheBattle() throws Exception {
         Phone.select(menu, 2);
         assertEquals("Sound Off", menu.mainMenuItems[2]);
-        assertFalse(menu.midlet.optionsScreen.sound);
+        assertFalse(menu.midlet.battleScreen.sound);
         Phone.select(menu, 2);
         assertEquals("Sound On", menu.mainMenuItems[2]);
-        assertTrue(menu.midlet.optionsScreen.sound);
+        assertTrue(menu.midlet.battleScreen.sound);
     }
 
     @Test
     public void job4PausedAndResumedComesBackWithoutNewScreens() throws Exception {
         UltraViolence_N240_320 midlet = menu.midlet;
-        BattleCanvas battle = midlet.optionsScreen;
+        BattleCanvas battle = midlet.battleScreen;
         MIDletBridge.getMIDletAccess(midlet).pauseApp();
         MIDletBridge.getMIDletAccess(midlet).startApp();
         assertTrue(midlet.resumed);
         assertSame(menu, midlet.menuScreen);
-        assertSame(battle, midlet.optionsScreen);
+        assertSame(battle, midlet.battleScreen);
         assertSame(menu, midlet.display.getCurrent());
         // the first key after a resume only wakes the screen
         int selected = menu.selectedItem;

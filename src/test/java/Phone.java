@@ -71,7 +71,7 @@ final class Phone {
     /** From the story screen (after Start Game or New Game): mode choice, then the battle. */
     static BattleCanvas storyToBattle(boolean night) throws InterruptedException {
         MainMenuCanvas menu = midlet.menuScreen;
-        BattleCanvas battle = midlet.optionsScreen;
+        BattleCanvas battle = midlet.battleScreen;
         waitFor(() -> menu.screenState == "nullingimages" && !BattleCanvas.game_image_load && !midlet.pageFour.loaded);
         press(menu, 53);
         waitFor(() -> menu.screenState == "gamemode" && menu.panelSettled);

@@ -19,7 +19,7 @@ public class RulesTest {
     @BeforeClass
     public static void startGame() throws Exception {
         midlet = Phone.start();
-        battle = midlet.optionsScreen;
+        battle = midlet.battleScreen;
         battle.run();
     }
 

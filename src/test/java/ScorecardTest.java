@@ -29,7 +29,7 @@ public class ScorecardTest {
         midlet.titleText = nick;
         midlet.subtitleText = nick + "@example.com";
         midlet.footerText = country;
-        midlet.optionsScreen.score = score;
+        midlet.battleScreen.score = score;
         SubmitScoreForm form = new SubmitScoreForm(midlet);
         form.commandAction(form.okCommand, form);
         form.submitThread.join();
