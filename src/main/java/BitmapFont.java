@@ -23,14 +23,14 @@ final public class BitmapFont {
             }
     }
 
-    static void drawText(final Graphics g, final String text, int h, int v, final int orientation, int iPiSe, final Image file) {
+    static void drawText(final Graphics g, final String text, int h, int v, final int orientation, int rowOffset, final Image file) {
 try{
 // with anchor 20 the text is shifted left by half its width
 if(orientation == 20){    int HALF = measureText (text)/2;
 h -= HALF;}
         int spaceW = spaceWidth;
         int height = lineHeight;
-        final int letterRow = iPiSe; // the caller's row of letters, whatever glyphs come before
+        final int letterRow = rowOffset; // the caller's row of letters, whatever glyphs come before
         final String temp = text.toUpperCase();
 for (int v2 = 0; v2 < temp.length(); v2++){
             final char ch = temp.charAt(v2);
@@ -54,87 +54,87 @@ for (int v2 = 0; v2 < temp.length(); v2++){
                 System.out.println ("12"+e);
                 }
                 h += glyphWidths[indexNumb] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }         else if (symb == '.') {
                 g.setClip(h, v, glyphWidths[36], height);
                 g.drawImage(file, h - glyphOffsets[36], v-8, orientation);
                 h += glyphWidths[36] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             } else if (symb == ',') {
                 g.setClip(h, v, glyphWidths[37], height);
                 g.drawImage(file, h - glyphOffsets[37], v-8, orientation);
                 h += glyphWidths[37] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             } else if (symb == ';') {
                 g.setClip(h, v, glyphWidths[38], height);
                 g.drawImage(file, h - glyphOffsets[38], v-8, orientation);
                 h += glyphWidths[38] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }   else if (symb == '&') {
                 g.setClip(h, v, glyphWidths[39], height);
                 g.drawImage(file, h - glyphOffsets[39], v-8, orientation);
                 h += glyphWidths[39] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             } else if (symb == '-') {
                 g.setClip(h, v, glyphWidths[40], height);
                 g.drawImage(file, h - glyphOffsets[40], v-8, orientation);
                 h += glyphWidths[40] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }   else if (symb == '/') {
                 g.setClip(h, v, glyphWidths[41], height);
                 g.drawImage(file, h - glyphOffsets[41], v-8, orientation);
                 h += glyphWidths[41] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }   else if (symb == '(') {
                 g.setClip(h, v, glyphWidths[42], height);
                 g.drawImage(file, h - glyphOffsets[42], v-8, orientation);
                 h += glyphWidths[42] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             } else if (symb == ')') {
                 g.setClip(h, v, glyphWidths[43], height);
                 g.drawImage(file, h - glyphOffsets[43], v-8, orientation);
                 h += glyphWidths[43] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             } else if (symb == '!') {
                 g.setClip(h, v, glyphWidths[44], height);
                 g.drawImage(file, h - glyphOffsets[44], v-8, orientation);
                 h += glyphWidths[44] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }   else if (symb == '\u00ae') {
                 g.setClip(h, v, glyphWidths[45], height);
                 g.drawImage(file, h - glyphOffsets[45], v-8, orientation);
                 h += glyphWidths[45] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }   
             else if (symb == '\'') {
                 g.setClip(h, v, glyphWidths[46], height);
                 g.drawImage(file, h - glyphOffsets[46], v-8, orientation);
                 h += glyphWidths[46] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }
             else if (symb == '@') {
                 g.setClip(h, v, glyphWidths[47], height);
                 g.drawImage(file, h - glyphOffsets[47], v-8, orientation);
                 h += glyphWidths[47] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }
             else if (symb == '?') {
                 g.setClip(h, v, glyphWidths[48], height);
                 g.drawImage(file, h - glyphOffsets[48], v-8, orientation);
                 h += glyphWidths[48] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }
             else if (symb == ':') {
                 g.setClip(h, v, glyphWidths[49], height);
                 g.drawImage(file, h - glyphOffsets[49], v-8, orientation);
                 h += glyphWidths[49] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }
             else if (symb == '%') {
                 g.setClip(h, v, glyphWidths[50], height);
                 g.drawImage(file, h - glyphOffsets[50], v-8, orientation);
                 h += glyphWidths[50] + letterSpacing;
-                iPiSe = 0;
+                rowOffset = 0;
             }
             else {
                 temp.indexOf(ch);
