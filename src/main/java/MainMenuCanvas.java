@@ -1175,7 +1175,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     }
                     else if(screenState.equals("setcountry"))
                     {
-                        midlet.footerText = countries[countryIndex][regionIndex];                        
+                        midlet.country = countries[countryIndex][regionIndex];                        
                         midlet.helpScreen = new SubmitScoreForm(midlet);
                         midlet.helpScreen.appendSummary();
                         midlet.display.setCurrent(midlet.helpScreen);

@@ -41,8 +41,8 @@ final class NickEmailForm extends Form implements CommandListener {
 				return;
 			}
 			else {
-				midlet.titleText = nickField.getString();
-				midlet.subtitleText = emailField.getString();
+				midlet.nick = nickField.getString();
+				midlet.email = emailField.getString();
 				midlet.menuScreen.screenState = "setcountry";
 				midlet.menuScreen.selectedItem = 0;
 				midlet.display.setCurrent(midlet.menuScreen);

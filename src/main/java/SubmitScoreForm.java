@@ -49,9 +49,9 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
 	}
 	
 	public final void appendSummary() {
-		append("Name: " + midlet.titleText
-				+ "\nEmail: " + midlet.subtitleText
-				+ "\nCountry: " + midlet.footerText
+		append("Name: " + midlet.nick
+				+ "\nEmail: " + midlet.email
+				+ "\nCountry: " + midlet.country
 				+ "\n" + "Score : " + midlet.battleScreen.score);
 	}
 
@@ -61,16 +61,16 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
             while(size() > 0 ) delete(size()- 1);
             
             append("\nsubmitting your score...");
-            append("\nNick " + midlet.titleText
+            append("\nNick " + midlet.nick
 					+ "\nScore " + midlet.battleScreen.score
-					+ "\ne-mail Address " + midlet.subtitleText
-					+ "\nCountry " + midlet.footerText + "\n");
+					+ "\ne-mail Address " + midlet.email
+					+ "\nCountry " + midlet.country + "\n");
             connection = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=UltraViolence&name="
-								+ midlet.titleText.replace(' ', '_') 
+								+ midlet.nick.replace(' ', '_') 
 								+ "&score=" + midlet.battleScreen.score
 								+ "&series=N240_320"
-								+ "&email=" + midlet.subtitleText
-								+ "&country=" + midlet.footerText.replace(' ', '_'));
+								+ "&email=" + midlet.email
+								+ "&country=" + midlet.country.replace(' ', '_'));
             
             // Querying the response code makes the request go out; a refused or failed request fails here
             if (connection.getResponseCode() != HttpConnection.HTTP_OK)

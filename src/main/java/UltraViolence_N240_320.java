@@ -23,9 +23,9 @@ public class UltraViolence_N240_320 extends MIDlet {
 
     TopScoresForm scoreScreen;
     EnterNameForm creditsScreen;
-    String titleText;
-    String subtitleText;
-    String footerText;
+    String nick;
+    String email;
+    String country;
     boolean splashShown, resumed, control;
     Image logoImage;
 

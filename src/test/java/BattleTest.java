@@ -120,7 +120,7 @@ public class BattleTest {
             Phone.press(menu, -2);
         }
         Phone.press(menu, 53);
-        assertEquals("United Kingdom", midlet.footerText);
+        assertEquals("United Kingdom", midlet.country);
         SubmitScoreForm submit = midlet.helpScreen;
         Phone.waitFor(() -> midlet.display.getCurrent() == submit);
         submit.commandAction(submit.okCommand, submit);

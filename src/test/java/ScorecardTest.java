@@ -26,9 +26,9 @@ public class ScorecardTest {
 
     /** Submits a score as the country screen hands it to the submission form. */
     static SubmitScoreForm submit(String nick, int score, String country) throws Exception {
-        midlet.titleText = nick;
-        midlet.subtitleText = nick + "@example.com";
-        midlet.footerText = country;
+        midlet.nick = nick;
+        midlet.email = nick + "@example.com";
+        midlet.country = country;
         midlet.battleScreen.score = score;
         SubmitScoreForm form = new SubmitScoreForm(midlet);
         form.commandAction(form.okCommand, form);
