@@ -1548,8 +1548,8 @@ public final class BattleCanvas extends FullCanvas
       HighScoreStore.load(HighScoreStore.names, HighScoreStore.scores);
       if ((this.score > HighScoreStore.scores[0]) || (this.score > HighScoreStore.scores[1]) || (this.score > HighScoreStore.scores[2]) || (this.score > HighScoreStore.scores[3]) || (this.score > HighScoreStore.scores[4]))
       {
-        this.game.creditsScreen = new EnterNameForm(this.game);
-        this.game.display.setCurrent(this.game.creditsScreen);
+        this.game.enterNameScreen = new EnterNameForm(this.game);
+        this.game.display.setCurrent(this.game.enterNameScreen);
         this.game.menuScreen.hasNewScore = true;
       }
       else {

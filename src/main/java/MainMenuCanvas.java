@@ -1176,9 +1176,9 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     else if(screenState.equals("setcountry"))
                     {
                         midlet.country = countries[countryIndex][regionIndex];                        
-                        midlet.helpScreen = new SubmitScoreForm(midlet);
-                        midlet.helpScreen.appendSummary();
-                        midlet.display.setCurrent(midlet.helpScreen);
+                        midlet.submitScoreScreen = new SubmitScoreForm(midlet);
+                        midlet.submitScoreScreen.appendSummary();
+                        midlet.display.setCurrent(midlet.submitScoreScreen);
                     }
                     else if ((screenState == "instruction") || (screenState == "topscore") || (screenState == "about" || screenState == "gamemode") && !(selectPending)) {
                         

@@ -18,11 +18,11 @@ public class UltraViolence_N240_320 extends MIDlet {
        - - - - - - - - - - - - - - - - - - - - - */
     SoldierSprite pageOne, pageTwo, pageThree, pageFour;
     NickEmailForm nickEmailScreen;
-    SubmitScoreForm helpScreen;
+    SubmitScoreForm submitScoreScreen;
 
 
     TopScoresForm scoreScreen;
-    EnterNameForm creditsScreen;
+    EnterNameForm enterNameScreen;
     String nick;
     String email;
     String country;
@@ -64,7 +64,7 @@ public class UltraViolence_N240_320 extends MIDlet {
         pageThree = new SoldierSprite(this, 3);
         pageFour = new SoldierSprite(this, 4);
         repaintThread = new RepaintThread(this);
-        helpScreen = new SubmitScoreForm(this);   
+        submitScoreScreen = new SubmitScoreForm(this);   
     }
 
 

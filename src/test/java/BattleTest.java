@@ -83,8 +83,8 @@ public class BattleTest {
     public void job4NewHighScoreIsNamedSavedAndShown() throws Exception {
         Phone.waitFor(() -> menu.gameOverTicks >= 20);
         Phone.press(menu, 53);
-        Phone.waitFor(() -> midlet.display.getCurrent() == midlet.creditsScreen);
-        EnterNameForm form = midlet.creditsScreen;
+        Phone.waitFor(() -> midlet.display.getCurrent() == midlet.enterNameScreen);
+        EnterNameForm form = midlet.enterNameScreen;
         form.commandAction(form.okCommand, form);
         assertTrue(midlet.display.getCurrent() instanceof Alert);
         Phone.waitFor(() -> midlet.display.getCurrent() == form);
@@ -121,7 +121,7 @@ public class BattleTest {
         }
         Phone.press(menu, 53);
         assertEquals("United Kingdom", midlet.country);
-        SubmitScoreForm submit = midlet.helpScreen;
+        SubmitScoreForm submit = midlet.submitScoreScreen;
         Phone.waitFor(() -> midlet.display.getCurrent() == submit);
         submit.commandAction(submit.okCommand, submit);
         Phone.waitFor(() -> midlet.display.getCurrent() == menu);
