@@ -102,7 +102,7 @@ public final class BattleCanvas extends FullCanvas
 
   Player mgunPlayer;
   Player shotgunPlayer;
-  Player niflPlayer;
+  Player riflePlayer;
 
   BattleCanvas(UltraViolence_N240_320 paramGame)
   {
@@ -131,9 +131,9 @@ public final class BattleCanvas extends FullCanvas
       this.shotgunPlayer.prefetch();
       this.shotgunPlayer.realize();
 
-      this.niflPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/gun3.wav"), "audio/x-wav");
-      this.niflPlayer.prefetch();
-      this.niflPlayer.realize();
+      this.riflePlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/gun3.wav"), "audio/x-wav");
+      this.riflePlayer.prefetch();
+      this.riflePlayer.realize();
     }
     catch (IOException localIOException)
     {
@@ -1259,7 +1259,7 @@ public final class BattleCanvas extends FullCanvas
           if (this.sound) {
             int i = this.mgunPlayer.getState();
             int j = this.shotgunPlayer.getState();
-            int k = this.niflPlayer.getState();
+            int k = this.riflePlayer.getState();
 
             if (this.currentGun == this.rifle)
             {
@@ -1275,7 +1275,7 @@ public final class BattleCanvas extends FullCanvas
                 }
                 catch (Exception localException2) {
                 }
-              this.niflPlayer.start();
+              this.riflePlayer.start();
             }
             else if (this.currentGun == this.shotgun)
             {
@@ -1287,7 +1287,7 @@ public final class BattleCanvas extends FullCanvas
                 }
               if (k == 400)
                 try {
-                  this.niflPlayer.stop();
+                  this.riflePlayer.stop();
                 }
                 catch (Exception localException4) {
                 }
@@ -1313,7 +1313,7 @@ public final class BattleCanvas extends FullCanvas
                 }
               if (k == 400)
                 try {
-                  this.niflPlayer.stop();
+                  this.riflePlayer.stop();
                 }
                 catch (Exception localException6) {
                 }
