@@ -339,7 +339,7 @@ public final class BattleCanvas extends FullCanvas
         return;
       }
       if (this.tick % this.time == 0) {
-        gunrand(-1);
+        spawnTarget(-1);
         if ((this.target_count >= 10) && (this.target_count < 20)) {
           this.time = 50;
         }
@@ -359,7 +359,7 @@ public final class BattleCanvas extends FullCanvas
       this.tick += 1;
 
       if ((this.fire != 0) || (this.move != 0)) {
-        crossMov();
+        moveCrosshair();
       }
 
       // Shots into the crates leave a spark and a mark on them
@@ -454,7 +454,7 @@ public final class BattleCanvas extends FullCanvas
               }
             }
             else if (this.game.pageOne.mode <= 1) {
-              gunrand(0);
+              spawnTarget(0);
             }
             this.shotHandled = true;
           }
@@ -567,7 +567,7 @@ public final class BattleCanvas extends FullCanvas
               }
             }
             else if (this.game.pageFour.mode <= 1) {
-              gunrand(3);
+              spawnTarget(3);
             }
             this.shotHandled = true;
           }
@@ -676,7 +676,7 @@ public final class BattleCanvas extends FullCanvas
               }
             }
             else if (this.game.pageThree.mode <= 1) {
-              gunrand(2);
+              spawnTarget(2);
             }
             this.shotHandled = true;
           }
@@ -868,7 +868,7 @@ public final class BattleCanvas extends FullCanvas
   }
 
   // Spawns a target (random kind when paramInt is -1) or brings a wounded one back
-  private void gunrand(int paramInt)
+  private void spawnTarget(int paramInt)
   {
     if (paramInt == -1)
       this.targetType = Math.abs(this.bloodrand.nextInt() % 4);
@@ -1220,7 +1220,7 @@ public final class BattleCanvas extends FullCanvas
   }
 
   // Moves the crosshair and runs the firing animation, sound and ammo handling
-  private void crossMov()
+  private void moveCrosshair()
   {
     if (this.move == 1) {
       if (178 + this.sy > 166)
