@@ -239,10 +239,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
      */
     boolean panelSettled;
     /**
-     * toggleSound is set when the selected mode has to be switched once the
+     * switchMode is set when the selected mode has to be switched once the
      * panel has closed
      */
-    boolean toggleSound;
+    boolean switchMode;
     /**
      * loaded gives the state of whether the loading thread has loaded the
      * menu images
@@ -548,13 +548,13 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                                 panelOffsetX = 0;
                                 panelOffsetY = 0;
                             }
-                            if (toggleSound) {
+                            if (switchMode) {
                                 if (selectedItem == 0) {
                                     selectedItem = 1;
                                 } else {
                                     selectedItem = 0;
                                 }
-                                toggleSound = false;
+                                switchMode = false;
                             }
                         }
                     }
@@ -1098,7 +1098,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     } else if (screenState.equals("gamemode") && !selectPending) {
                         if (panelSettled) {
                             panelSettled = false;
-                            toggleSound = true;
+                            switchMode = true;
                         }
                     } else if ((screenState.equals("instruction")) || (screenState.equals("about")) || (screenState == "nullingimages")) {
                         scrollDirection = 2;
@@ -1131,7 +1131,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     } else if (screenState.equals("gamemode") && !selectPending) {
                         if (panelSettled) {
                             panelSettled = false;
-                            toggleSound = true;
+                            switchMode = true;
                         }
                     }
                     else if (screenState.equals("setcountry"))
