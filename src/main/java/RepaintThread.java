@@ -1,7 +1,7 @@
 final class RepaintThread extends Thread {
     UltraViolence_N240_320 app;
     /* - - - - - - - - - - - - - - - - - - - - -
-        (#3) RepaintThread
+        RepaintThread
        - - - - - - - - - - - - - - - - - - - - - */
     RepaintThread (final UltraViolence_N240_320 app) {
         this.app = app;

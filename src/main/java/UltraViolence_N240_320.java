@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 public class UltraViolence_N240_320 extends MIDlet { 
 
     /* - - - - - - - - - - - - - - - - - - - - -
-        (#1) Global Variables
+        Global Variables
         Screen-related
        - - - - - - - - - - - - - - - - - - - - - */
 
@@ -14,7 +14,7 @@ public class UltraViolence_N240_320 extends MIDlet {
     RepaintThread repaintThread;
     BattleCanvas battleScreen;
     /* - - - - - - - - - - - - - - - - - - - - -
-        (#1.1) Soldier-related Global Variables
+        Soldier-related Global Variables
        - - - - - - - - - - - - - - - - - - - - - */
     SoldierSprite pageOne, pageTwo, pageThree, pageFour;
     NickEmailForm nickEmailScreen;
@@ -70,7 +70,7 @@ public class UltraViolence_N240_320 extends MIDlet {
 
 
     /* - - - - - - - - - - - - - - - - - - - - -
-        (#3) startApp()
+        startApp()
         First method to initialize an Application
        - - - - - - - - - - - - - - - - - - - - - */
 
