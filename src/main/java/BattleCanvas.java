@@ -104,9 +104,9 @@ public final class BattleCanvas extends FullCanvas
   Player shotgunPlayer;
   Player riflePlayer;
 
-  BattleCanvas(UltraViolence_N240_320 paramGame)
+  BattleCanvas(UltraViolence_N240_320 game)
   {
-    this.game = paramGame;
+    this.game = game;
     this.width = getWidth();
     this.height = getHeight();
 
@@ -1475,10 +1475,10 @@ public final class BattleCanvas extends FullCanvas
     }
   }
 
-  public static boolean hit_rect(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public static boolean hit_rect(int x, int y, int width, int height, int pointX, int pointY)
   {
     boolean flag = false;
-    if ((paramInt5 >= paramInt1) && (paramInt1 + paramInt3 >= paramInt5) && (paramInt6 >= paramInt2) && (paramInt2 + paramInt4 >= paramInt6))
+    if ((pointX >= x) && (x + width >= pointX) && (pointY >= y) && (y + height >= pointY))
     {
       flag = true;
     }
