@@ -446,11 +446,11 @@ public final class BattleCanvas extends FullCanvas
                 this.game.pageOne.bonusDone = true;
                 if(this.game.pageOne.bonusType == 0)
                 {
-                  this.game.pageOne.bonusTargetY = (this.width / 2 - 5);
+                  this.game.pageOne.bonusTargetX = (this.width / 2 - 5);
                   this.game.pageOne.bonusType = 0;
                 }
                 else
-                  this.game.pageOne.bonusTargetY = 35;
+                  this.game.pageOne.bonusTargetX = 35;
               }
             }
             else if (this.game.pageOne.mode <= 1) {
@@ -497,11 +497,11 @@ public final class BattleCanvas extends FullCanvas
               this.game.pageFour.bonusDone = true;
               if(this.game.pageFour.bonusType == 0)
               {
-                this.game.pageFour.bonusTargetY = (this.width / 2 - 5);
+                this.game.pageFour.bonusTargetX = (this.width / 2 - 5);
                 this.game.pageFour.bonusType = 0;
               }
               else
-                this.game.pageFour.bonusTargetY = 35;
+                this.game.pageFour.bonusTargetX = 35;
             }
             this.shotHandled = true;
           }
@@ -559,11 +559,11 @@ public final class BattleCanvas extends FullCanvas
                 this.game.pageFour.bonusDone = true;
                 if(this.game.pageFour.bonusType == 0)
                 {
-                  this.game.pageFour.bonusTargetY = (this.width / 2 - 5);
+                  this.game.pageFour.bonusTargetX = (this.width / 2 - 5);
                   this.game.pageFour.bonusType = 0;
                 }
                 else
-                  this.game.pageFour.bonusTargetY = 35;
+                  this.game.pageFour.bonusTargetX = 35;
               }
             }
             else if (this.game.pageFour.mode <= 1) {
@@ -607,11 +607,11 @@ public final class BattleCanvas extends FullCanvas
 
               if(this.game.pageTwo.bonusType == 0)
               {
-                this.game.pageTwo.bonusTargetY = (this.width / 2 - 5);
+                this.game.pageTwo.bonusTargetX = (this.width / 2 - 5);
                 this.game.pageTwo.bonusType = 0;
               }
               else
-                this.game.pageTwo.bonusTargetY = 35;
+                this.game.pageTwo.bonusTargetX = 35;
             }
             this.shotHandled = true;
           }
@@ -668,11 +668,11 @@ public final class BattleCanvas extends FullCanvas
 
                 if(this.game.pageThree.bonusType == 0)
                 {
-                  this.game.pageThree.bonusTargetY = (this.width / 2 - 5);
+                  this.game.pageThree.bonusTargetX = (this.width / 2 - 5);
                   this.game.pageThree.bonusType = 0;
                 }
                 else
-                  this.game.pageThree.bonusTargetY = 35;
+                  this.game.pageThree.bonusTargetX = 35;
               }
             }
             else if (this.game.pageThree.mode <= 1) {

@@ -62,7 +62,7 @@ public final class SoldierSprite implements Runnable {
 	int bonusY;
 	int variant;
 	int bonusType;
-	int bonusTargetY;
+	int bonusTargetX;
 	Random random = new Random();
 
 	SoldierSprite(final UltraViolence_N240_320 game, final int type) {
@@ -843,11 +843,11 @@ public final class SoldierSprite implements Runnable {
 		bonusY -= 3;
 
 		if (bonusActive == true) {
-			if (bonusX <= bonusTargetY) {
+			if (bonusX <= bonusTargetX) {
 				bonusX += 10;
 
-				if (bonusX >= bonusTargetY + 5) {
-					bonusX = bonusTargetY;
+				if (bonusX >= bonusTargetX + 5) {
+					bonusX = bonusTargetX;
 
 					if (bonusY < 20) {
 						bonusY = 0;
@@ -892,11 +892,11 @@ public final class SoldierSprite implements Runnable {
 						bonusY -= 7;
 					}
 				}
-			} else if (bonusX > bonusTargetY) {
+			} else if (bonusX > bonusTargetX) {
 				bonusX -= 10;
 
-				if (bonusX <= bonusTargetY + 5) {
-					bonusX = bonusTargetY;
+				if (bonusX <= bonusTargetX + 5) {
+					bonusX = bonusTargetX;
 
 					if (bonusY < 20) {
 						bonusY = 0;
@@ -1015,6 +1015,6 @@ public final class SoldierSprite implements Runnable {
 		bonusX = 0;
 		bonusY = 0;
 		bonusType = 0;
-		bonusTargetY = 0;
+		bonusTargetX = 0;
 	}
 }

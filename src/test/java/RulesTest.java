@@ -120,7 +120,7 @@ public class RulesTest {
         soldier.bonusType = bonusType;
         soldier.bonusX = 100;
         soldier.bonusY = 150;
-        soldier.bonusTargetY = 35;
+        soldier.bonusTargetX = 35;
         soldier.bonusDone = true;
         battle.speed = 1;
         battle.xx = 0;
